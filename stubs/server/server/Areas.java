@@ -1,0 +1,10 @@
+// Part of the replacement server for the app's backend (a stand-in): every area's Actions, one line each.
+package server;
+
+import java.util.Map;
+
+final class Areas {
+    static void registerAll(Map<String, Action> m) {
+        LoginActions.register(m);
+    }
+}
