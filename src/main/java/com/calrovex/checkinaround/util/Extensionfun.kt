@@ -13,8 +13,8 @@ import com.google.gson.reflect.TypeToken
 import com.calrovex.checkinaround.Classes.ConstantURI
 import com.calrovex.checkinaround.Classes.Country
 
-fun Context.toast(messgae:String) {
-    Toast.makeText(this, messgae, Toast.LENGTH_LONG).show()
+fun toast(context: Context, messgae:String) {
+    Toast.makeText(context, messgae, Toast.LENGTH_LONG).show()
 }
 
 
@@ -54,12 +54,12 @@ fun Context.setDataToSp(key:String,value:String)
 }
 
 
-fun Context.getCountriesFromSp()
+fun getCountriesFromSp(context: Context)
 {
 
     //read from sp
-    ConstantURI.sharedPreferences = applicationContext.getSharedPreferences(ConstantURI.SharedPrefName, Context.MODE_PRIVATE);
-    var countryNameJSON = ConstantURI.sharedPreferences!!.getString(ConstantURI.countyName_sp_key,"");
+    ConstantURI.sharedPreferences = context.applicationContext.getSharedPreferences(ConstantURI.SharedPrefName, Context.MODE_PRIVATE);
+    var countryNameJSON = ConstantURI.sharedPreferences!!.getString(ConstantURI.countyName_sp_key,"[]");
     var gson = Gson();
     // The anonymous TypeToken subclass keeps the generic element type at runtime; a plain List
     // class would be erased and Gson would not know the element type.
@@ -67,12 +67,12 @@ fun Context.getCountriesFromSp()
 
     ConstantURI.arr_countrynames = gson.fromJson(countryNameJSON,type)
 
-    var countryIdsJSON = ConstantURI.sharedPreferences!!.getString(ConstantURI.countyIds_sp_key,"");
+    var countryIdsJSON = ConstantURI.sharedPreferences!!.getString(ConstantURI.countyIds_sp_key,"[]");
     var type2 = object : TypeToken<List<String>>() {}.type
     ConstantURI.arr_countryids = gson.fromJson(countryIdsJSON,type2)
 
 
-    var countryobjsJSON = ConstantURI.sharedPreferences!!.getString(ConstantURI.countries_sp_key,"");
+    var countryobjsJSON = ConstantURI.sharedPreferences!!.getString(ConstantURI.countries_sp_key,"[]");
     var type3 = object : TypeToken<List<Country>>() {}.type
     ConstantURI.arr_countryobjs = gson.fromJson(countryobjsJSON,type3)
 
