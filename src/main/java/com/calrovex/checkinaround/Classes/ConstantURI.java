@@ -63,11 +63,13 @@ public class ConstantURI {
     public static ArrayList<String> arr_countryids = new ArrayList<>();
     public static ArrayList<Country> arr_countryobjs = new ArrayList<>();
 
-    /** Retrofit form of the product search; its server contract is not known, so it carries no annotations. */
+    /**
+     * Retrofit form of the product search (rows of business.ProductInfoAllList). Its request fields are not
+     * known from the app, so it carries no Retrofit annotations.
+     */
     public interface CheckinAroundApiInterface {
-        Call<ArrayList> getProductInfoAll(String searchQuery, String cityId, String searchText, String areaId,
-                                          String districtId, int pageNo, String stateId, String token,
-                                          String type, String extra1, String extra2);
+        Call getProductInfoAll(String searchQuery, String cityId, String searchText, String areaId, String districtId,
+                               int pageNo, String stateId, String token, String type, String extra1, String extra2);
     }
 
     /** Reads the whole stream as UTF-8; on a read error returns what was read so far. */
