@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrovex.checkinaround.Classes.ConstantURI;
-import com.calrovex.checkinaround.login.ActivitySplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,8 @@ public class AppStart {
             context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
                     .putString("IsLogin", "true").putString("DeviceId", device).commit();
         }
-        Activity activity = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Class.forName("com.calrovex.checkinaround.login.ActivitySplashScreen")
+                .asSubclass(Activity.class)).setup().get();
         for (int screen = 0; screen < 4 && activity != null; screen++) {
             settle();
             print(activity);
