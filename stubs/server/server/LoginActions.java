@@ -69,6 +69,9 @@ public final class LoginActions {
     public static Map<String, String> view(Store s, Map<String, String> p) {
         Map<String, String> v = new LinkedHashMap<>(p);
         HIDDEN.forEach(v::remove);
+        // The privacy flags are stored 1/0 as the app sends them; the app reads them as true/false.
+        for (String k : List.of("IsDateOfBirthPrivate", "IseMailAddressPrivate", "IsProfessionPrivate", "IsActivityPrivate", "IsWebsitePrivate"))
+            v.put(k, String.valueOf("1".equals(p.get(k))));
         Map<String, String> c = s.find("countries", "CountryId", p.get("CountryId"));
         v.put("CountryName", c == null ? "" : c.get("CountryName"));
         String id = p.get("ProfileId");
