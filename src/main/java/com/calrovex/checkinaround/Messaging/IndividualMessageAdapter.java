@@ -325,9 +325,9 @@ public class IndividualMessageAdapter extends BaseAdapter {
 
 		if(mMessages.get(position).getStr_isDeleted().toString().equalsIgnoreCase("1")) {
 
-			// Case-insensitive match against ConstantURI.FirstName decides whether the deleter's
-			// name is shown.
-			if (mMessages.get(position).getDeletedBy().equalsIgnoreCase(ConstantURI.FirstName))
+			// Case-insensitive match against my first name decides whether the deleter's name is
+			// shown.
+			if (mMessages.get(position).getDeletedBy().equalsIgnoreCase(ConstantURI.firstname))
 			{
 				holder.message.setText("This message was deleted");
 			}
