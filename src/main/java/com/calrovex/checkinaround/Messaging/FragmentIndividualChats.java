@@ -183,9 +183,8 @@ public class FragmentIndividualChats extends Fragment {
         imm.hideSoftInputFromWindow(new View(getActivity()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         // Cleared before both the online and offline paths so rows from a previous resume are
-        // never kept; the adapter still showing them is told.
+        // never kept.
         arrmychats.clear();
-        if (adapterMyChats != null) adapterMyChats.notifyDataSetChanged();
         if (network.isConnectedToInternet()) {
             // The cache is deleted before the download starts. If the delete reports false, no
             // request is made and the list stays empty. If the request then fails, the cache is
