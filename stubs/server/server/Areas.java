@@ -7,5 +7,6 @@ final class Areas {
     static void registerAll(Map<String, Action> m) {
         LoginActions.register(m);
         SettingsActions.register(m);
+        MessagingActions.register(m);
     }
 }
