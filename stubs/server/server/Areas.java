@@ -6,6 +6,8 @@ import java.util.Map;
 final class Areas {
     static void registerAll(Map<String, Action> m) {
         LoginActions.register(m);
+        SettingsActions.register(m);
+        MessagingActions.register(m);
         RegisterActions.register(m);
     }
 }
