@@ -105,7 +105,7 @@ public final class RegisterActions {
 
     private static Map<String, Object> list(List<Map<String, String>> rows) { return Json.ok("data", Map.of("dtData", rows)); }
 
-    static String businessFolder(Map<String, String> b) { return "Business_Images/" + b.get("ImageFolderName") + "/" + b.get("BusinessId"); }
+    public static String businessFolder(Map<String, String> b) { return "Business_Images/" + b.get("ImageFolderName") + "/" + b.get("BusinessId"); }
 
     static String productFolder(Map<String, String> p) {
         return "Business_Images/" + p.get("ImageFolderName") + "/" + p.get("BusinessId") + "/" + p.get("BusinessXProductId");

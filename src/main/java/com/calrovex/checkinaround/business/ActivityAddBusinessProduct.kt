@@ -592,7 +592,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         sp_weight.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 // Ids and names are read at the same position, so both lists must stay the same
                 // length and in the same order as the spinner's adapter. The size check only
                 // covers the empty case.
@@ -616,7 +616,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         sp_mrp!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (arr_currency_id.size > 0) {
                     selected_currencyid_mrp = arr_currency_id[position]
                     selected_currencyname_mrp = arr_currency_name[position]
@@ -636,7 +636,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         sp_discount!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (arr_discount_ids.size > 0) {
                     selected_discountid = arr_discount_ids[position]
                     selected_discountname = arr_discount_names[position]
@@ -657,7 +657,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         sp_manufacturer.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (arr_ManufacturerIds.size > 0) {
                     selected_manufactureid = arr_ManufacturerIds[position]
                     selected_manufacturename = arr_ManufacturerNames[position]
@@ -680,7 +680,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         sp_brand.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (arr_BrandIds.size > 0) {
                     selected_brandid = arr_BrandIds[position]
                     selected_brandname = arr_BrandNames[position]
@@ -704,7 +704,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         sp_unitweight.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (arr_UnitIds.size > 0) {
                     selected_perunitweightid = arr_UnitIds[position]
                     selected_perunitweightname = arr_UnitNames[position]
@@ -726,7 +726,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         sp_department.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (arr_Departmentids.size > 0) {
                     selected_departmentid = arr_Departmentids[position]
                     selected_deprtmentname = arr_DepartmentNames[position]
@@ -769,7 +769,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         sp_section.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 if (arr_sectionids.size > 0) {
                     selected_sectionid = arr_sectionids[position]
                     selected_sectionname = arr_sectionnames[position]
