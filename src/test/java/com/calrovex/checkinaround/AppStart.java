@@ -36,6 +36,7 @@ public class AppStart {
         String url = System.getProperty("checkinaround.url", "http://127.0.0.1:8080/api/");
         ConstantURI.Url = url;
         ConstantURI.ImageUrl = url.replaceFirst("api/?$", "images/");
+        ConstantURI.ProfileImage = ConstantURI.ImageUrl;
         Context context = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.login", "");
         if (!device.isEmpty()) {

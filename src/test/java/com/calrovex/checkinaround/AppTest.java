@@ -37,6 +37,7 @@ public abstract class AppTest {
         ConstantURI.Url = root + "api/";
         ConstantURI.ImageUrl = root + "images/";
         ConstantURI.shareUrl = root + "share";
+        ConstantURI.ProfileImage = ConstantURI.ImageUrl;
         setOnline(true);
     }
 
