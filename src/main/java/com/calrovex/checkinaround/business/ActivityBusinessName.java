@@ -2202,8 +2202,6 @@ public class ActivityBusinessName extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressDialog.show();
-            TagId.clear();
-            TagName.clear();
         }
 
         @Override
@@ -2305,10 +2303,11 @@ public class ActivityBusinessName extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // TagId and TagName are cleared because the tag loop below appends to them.
+            // TagId, TagName and arr_comments are cleared because the loops below append to them.
             progressDialog.show();
             TagId.clear();
             TagName.clear();
+            arr_comments.clear();
         }
 
         @Override
@@ -2471,6 +2470,8 @@ public class ActivityBusinessName extends AppCompatActivity {
                                         IsShortlisted = jObject.getString("isShortlisted");
 
                                     String ImageFolderName = jObject.getString("ImageFolderName");
+                                    if (jObject.has("RequestACallId"))
+                                        myBusiness.setRequestACallId(jObject.getString("RequestACallId"));
 
                                     myBusiness.setAreaId(AreaId);
                                     myBusiness.setAreaName(AreaName);
@@ -2739,11 +2740,6 @@ public class ActivityBusinessName extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // The tag chips already drawn keep their text in view tags and are not affected by
-            // clearing these lists.
-            TagId.clear();
-            TagName.clear();
-
             // arrproProductInfo is the list the adapter shows, so it is rebuilt from scratch on
             // each load.
             if (arrproProductInfo!=null)
@@ -2830,6 +2826,8 @@ public class ActivityBusinessName extends AppCompatActivity {
                                     String ThumbImageName = jObject.getString("ThumbImageName");
                                     String WebMidImageName = jObject.getString("WebMidImageName");
                                     String ImageFolderName = jObject.getString("ImageFolderName");
+                                    if (jObject.has("RequestACallId"))
+                                        myBusiness.setRequestACallId(jObject.getString("RequestACallId"));
 
                                     String BrandId=jObject.getString("BrandId");
                                     String ManufacturerId=jObject.getString("ManufacturerId");

@@ -50,7 +50,7 @@ class AdapterProductInfo(
     /**
      * Shown and cancelled by DeleteBusinessProducts.
      */
-    var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = ProgressDialog(context)
     /**
      * Appends to the current list rather than replacing it, then redraws.
      */
