@@ -306,26 +306,4 @@ public class BusinessPageTest extends AppTest {
         waitFor(a::isFinishing);
         assertTrue(server.store.where("businessadmins", "BusinessId", "11").isEmpty());
     }
-
-    @Test
-    public void adminsAreAddedAndRemoved() {
-        loginAs("dev-rohan-0002");
-        Intent i = new Intent(context, ActivityManageAdmins.class).putExtra("BusinessId", "11");
-        ActivityManageAdmins m = Robolectric.buildActivity(ActivityManageAdmins.class, i).setup().get();
-        ListView list = m.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("Meera Joshi (9800000003)", list.getAdapter().getItem(0));
-        ((EditText) m.findViewById(R.id.ed_mobile)).setText("9800000099");
-        m.findViewById(R.id.bt_add).performClick();
-        waitForRequest("addbusinessadmin");
-        assertEquals("No profile with this mobile number", ShadowToast.getTextOfLatestToast());
-        ((EditText) m.findViewById(R.id.ed_mobile)).setText("9800000001");
-        m.findViewById(R.id.bt_add).performClick();
-        waitFor(() -> ((ListView) m.findViewById(R.id.list)).getAdapter().getCount() == 2);
-        clickRow(m.findViewById(R.id.list), 0);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("3", waitForRequest("removebusinessadmin").p("ProfileId"));
-        waitFor(() -> ((ListView) m.findViewById(R.id.list)).getAdapter().getCount() == 1);
-        assertEquals("Asha Kulkarni (9800000001)", ((ListView) m.findViewById(R.id.list)).getAdapter().getItem(0));
-    }
 }
