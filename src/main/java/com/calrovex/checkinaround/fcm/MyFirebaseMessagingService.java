@@ -195,7 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannelN);
 
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(getApplicationContext())
+                    new NotificationCompat.Builder(getApplicationContext(), channelNdId)
                             .setContentTitle(getString(R.string.app_name)).setSmallIcon(R.drawable.not__)
                             .setContentText(messageBody).setPriority(NotificationManager.IMPORTANCE_HIGH)
                             .setAutoCancel(true)

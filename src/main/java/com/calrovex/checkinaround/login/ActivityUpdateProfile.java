@@ -520,12 +520,12 @@ public class ActivityUpdateProfile extends AppCompatActivity implements DatePick
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
 
-                    // position indexes arr_auto_profession, the list the current adapter was built
-                    // on. The list is cleared after a pick so the next search starts fresh.
+                    // The picked name is read from the dropdown, whose positions follow the filtered
+                    // suggestions. The list is cleared after a pick so the next search starts fresh.
                     if(arr_auto_profession.size()>0){
 
                         ed_profession.setText("");
-                        arr_selected_profession.add(arr_auto_profession.get(position).toString());
+                        arr_selected_profession.add(adapterView.getItemAtPosition(position).toString());
                         setOtherPredicateLayout(pl_profession,arr_selected_profession,"professions");
 
                         if(arr_auto_profession!=null)
@@ -579,10 +579,10 @@ public class ActivityUpdateProfile extends AppCompatActivity implements DatePick
         ed_activity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // position indexes arr_auto_activities, which is cleared after a pick.
+                // Read from the filtered dropdown; arr_auto_activities is cleared after a pick.
                 if(arr_auto_activities.size()>0){
                     ed_activity.setText("");
-                    arr_selected_activities.add(arr_auto_activities.get(position).toString());
+                    arr_selected_activities.add(adapterView.getItemAtPosition(position).toString());
                     setOtherPredicateLayout(pl_activity,arr_selected_activities,"activities");
 
                     if(arr_auto_activities!=null)
@@ -2179,6 +2179,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                                 }
 
                                 selected_profession=textTemp;
+                                setOtherPredicateLayout(pl_profession,arr_selected_profession,"professions");
                                 if (selected_profession.endsWith(",")) {
                                     selected_profession = selected_profession.substring(0, selected_profession.length() - 1);
                                 }
@@ -2251,6 +2252,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
 
                                 for(int j=0;j<arr_lookingaround_ids.size();j++){
                                     arr_selected_lookingaround_ids.add(arr_lookingaround_ids.get(j));
+                                    if(arr_lookingaround_ids.get(j).equals("2")) chitchatallowed="true";
                                 }
                                 setLookingAroundPredicateLayout(arr_lookingaround_ids, arr_lookingaround_names);
 
