@@ -107,6 +107,12 @@ class ActivityProductListDetail : AppCompatActivity() {
         if (intent.extras != null) {
             SearchText = intent.getStringExtra("SearchText")!!
             productInfo = intent.getSerializableExtra("productInfo") as ProductInfoAllList
+            CountryId = intent.getStringExtra("CountryId")!!
+            StateId = intent.getStringExtra("StateId")!!
+            DistrictId = intent.getStringExtra("DistrictId")!!
+            TalukaId = intent.getStringExtra("TalukaId")!!
+            CityId = intent.getStringExtra("CityId")!!
+            AreaId = intent.getStringExtra("AreaId")!!
 
         }
 
@@ -663,6 +669,7 @@ class ActivityProductListDetail : AppCompatActivity() {
     inner class AdapterCommentsList(
         var context: Context,  var arr_sellers: ArrayList<Sellers>) : BaseAdapter() {
         var inflater: LayoutInflater
+        val activity get() = this@ActivityProductListDetail
 
         override fun getCount(): Int {
             return arr_sellers!!.size

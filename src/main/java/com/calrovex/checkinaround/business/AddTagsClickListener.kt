@@ -18,16 +18,16 @@ internal class AddTagsClickListener(private val adapter: ActivityProductList.MyL
 
         dlgAlert.setAdapter(modeAdapter) { dialog, which ->
             val businessType = modeAdapter.getItem(which)
-            adapter.activity.setOpenActionmenu("true")
-            adapter.activity.setPageno(1)
-            adapter.activity.setLoading_More(false)
+            adapter.activity.openActionmenu = "true"
+            adapter.activity.pageno = 1
+            adapter.activity.loading_More = false
             // This throws NumberFormatException if ConstantURI.itemPerPage is not a plain integer
             // string.
-            adapter.activity.setEndIndex(Integer.parseInt(ConstantURI.itemPerPage))
-            adapter.activity.setMyCurrentPosition(0)
+            adapter.activity.endIndex = Integer.parseInt(ConstantURI.itemPerPage)
+            adapter.activity.myCurrentPosition = 0
 
-            adapter.activity.searchText = businessType.toString().trim { it <= ' ' }
-            adapter.activity.filter!!.setText(adapter.activity.searchText)
+            adapter.activity.SearchText = businessType.toString().trim { it <= ' ' }
+            adapter.activity.filter!!.setText(adapter.activity.SearchText)
             // The old results are cleared so the fetched page replaces them instead of adding to
             // them.
             adapter.arrBusiness.clear()

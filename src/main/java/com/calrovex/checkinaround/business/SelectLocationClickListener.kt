@@ -2,13 +2,14 @@ package com.calrovex.checkinaround.business
 
 import android.app.AlertDialog
 import android.view.View
+import com.calrovex.checkinaround.Classes.ConstantURI
 
 internal class SelectLocationClickListener(private val activity: ActivityProductList) : View.OnClickListener {
 
     override fun onClick(view: View) {
 
         // The filter text is saved before the dialog opens. The !! throws if filter is null.
-        activity.searchText = activity.filter!!.text.toString()
+        ConstantURI.SearchText = activity.filter!!.text.toString()
         val items = arrayOf("Select Current Location", "Select Manually")
         val builder = AlertDialog.Builder(activity)
         builder.setTitle("Select Location")
@@ -18,7 +19,7 @@ internal class SelectLocationClickListener(private val activity: ActivityProduct
             when (item) {
                 0 -> {
                     // The current-location choice is flagged before setup runs.
-                    activity.set_selectcurrentloca_clicked(true)
+                    activity.is_selectcurrentloca_clicked = true
                     activity.getCurrentLocationSetUp()
                 }
                 1 -> activity.showLocationDialog()

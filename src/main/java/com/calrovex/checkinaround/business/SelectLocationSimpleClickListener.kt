@@ -2,13 +2,14 @@ package com.calrovex.checkinaround.business
 
 import android.app.AlertDialog
 import android.view.View
+import com.calrovex.checkinaround.Classes.ConstantURI
 
 internal class SelectLocationSimpleClickListener(private val activity: ActivityProductList) : View.OnClickListener {
 
     override fun onClick(view: View) {
 
         // The filter text is saved first. The !! throws if filter is null.
-        activity.searchText = activity.filter!!.text.toString()
+        ConstantURI.SearchText = activity.filter!!.text.toString()
         val items = arrayOf("Select Current Location", "Select Manually")
         val builder = AlertDialog.Builder(activity)
         builder.setTitle("Select Location")
