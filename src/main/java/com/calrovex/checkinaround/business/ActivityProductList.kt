@@ -1701,6 +1701,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
             dialog.dismiss()
             setLocationText()
+            setTextToLocation()
 
             if (ConstantURI.SearchText.equals("",true)) filter!!.setText("",true)
             else filter!!.setText(ConstantURI.SearchText,true)
