@@ -1206,7 +1206,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
         sp_country!!.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 arg0: AdapterView<*>?,
-                arg1: View,
+                arg1: View?,
                 arg2: Int,
                 arg3: Long
             ) {
@@ -1249,7 +1249,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
         spinner_SelectState.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
-                view1: View,
+                view1: View?,
                 position: Int,
                 l: Long
             ) {
@@ -1346,7 +1346,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
         spinner_SelectDistrict!!.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 l: Long
             ) {
@@ -1390,7 +1390,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
         spinner_SelectCity!!.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                adapterView: AdapterView<*>?, view: View, position: Int, l: Long
+                adapterView: AdapterView<*>?, view: View?, position: Int, l: Long
             ) {
 
                 if (citysIds.size > 0) {
@@ -1429,7 +1429,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
         spinner_SelectArea!!.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                adapterView: AdapterView<*>?, view: View, position: Int, l: Long
+                adapterView: AdapterView<*>?, view: View?, position: Int, l: Long
             ) {
 
                 if (areaIds.size > 0) {
@@ -2423,6 +2423,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
             // while this one is still being applied.
             loading_More = false
         }
+    }
 
     /**
      * Runs one tag search. The HTTP call happens in doInBackground and the dropdown is updated in
@@ -2830,7 +2831,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     .placeholder(R.drawable.ic_launcher_background)
                     .error(R.drawable.ic_launcher_background)
             val inflater = LayoutInflater.from(parent.context)
-            val photoView = inflater.inflate(R.layout.adapter_product_item_layout, parent, false)
+            val photoView = inflater.inflate(R.layout.item_productinfo_all_list, parent, false)
             return ViewHolder(photoView)
         }
 
@@ -3319,7 +3320,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                         println("!!districtapi is called " + "selected_district_id_2 =" + selected_district_id_2)
                         if (spinner_SelectDistrict.visibility == View.VISIBLE) {
                             println("!!districtapi spinner visible " + "=" + selected_district_id_2)
-                            if (selected_district_id_2 != "" || selected_district_id_2 != "0") {
+                            if (selected_district_id_2 != "" && selected_district_id_2 != "0") {
                                 val Districtposition = districtIds.indexOf(selected_district_id_2)
 
                                 println("!!districtapi spinner Districtposition " + "=" + Districtposition)

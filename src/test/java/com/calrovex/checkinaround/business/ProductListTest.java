@@ -28,6 +28,9 @@ import com.calrovex.checkinaround.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,7 +159,20 @@ public class ProductListTest extends AppTest {
         assertFalse(d.isShowing());
     }
 
+    /** The device's geocoder, answering every position with one address in Pune. */
+    @Implements(Geocoder.class)
+    public static class PuneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "FC Road, Pune");
+            address.setLocality("Pune");
+            return List.of(address);
+        }
+    }
+
     @Test
+    @Config(shadows = PuneGeocoder.class)
     public void usesTheCurrentLocation() {
         open();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -167,10 +183,6 @@ public class ProductListTest extends AppTest {
         here.setLongitude(73.8567);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.getDefault());
-        address.setAddressLine(0, "FC Road, Pune");
-        address.setLocality("Pune");
-        shadowOf(new Geocoder(a)).setFromLocation(List.of(address));
 
         shadowOf(a).clickMenuItem(R.id.menu_location);
         Req r = after("loadmoresearchproduct", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0));
