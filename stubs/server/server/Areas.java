@@ -7,5 +7,8 @@ final class Areas {
     static void registerAll(Map<String, Action> m) {
         LoginActions.register(m);
         ProductsActions.register(m);
+        SettingsActions.register(m);
+        MessagingActions.register(m);
+        BusinessActions.register(m);
     }
 }

@@ -21,7 +21,9 @@ public final class ProductsActions {
             "OriginalImageName", "WebMidImageName", "DefaultImageId", "WebMaxImageName", "ProductSKUNumber", "CurrencyId", "SaleRate",
             "ProductMRP", "DiscountType", "Discount", "PerUnitPrice", "BusinessName", "AreaName", "Sequence", "ImageFolderNameMaster",
             "MobileMidImageNameMaster");
-    private static final List<String> PLACE = List.of("CountryId", "StateId", "DistrictId", "CityId", "AreaId");
+    /** The place ids the app sends, and the business columns holding them. */
+    private static final Map<String, String> PLACE = Map.of("CountryId", "CountryId", "StateId", "StateId", "DistrictId", "DistrictCountyId",
+            "CityId", "CityId", "AreaId", "AreaId");
 
     static void register(Map<String, Action> m) {
         m.put("loadmoresearchproduct", ProductsActions::search);
@@ -67,9 +69,9 @@ public final class ProductsActions {
 
     /** The shop lies in the chosen place ("0" or "" = any), and within Km of the given point when one is given. */
     private static boolean inPlace(Req r, Map<String, String> b, double lat, double lng) {
-        for (String k : PLACE) {
-            String want = r.p(k);
-            if (!want.isEmpty() && !want.equals("0") && !want.equals(b.get(k))) return false;
+        for (Map.Entry<String, String> k : PLACE.entrySet()) {
+            String want = r.p(k.getKey());
+            if (!want.isEmpty() && !want.equals("0") && !want.equals(b.get(k.getValue()))) return false;
         }
         if (lat == 0 && lng == 0 || b.getOrDefault("Latitude", "").isEmpty()) return lat == 0 && lng == 0;
         double km = Double.parseDouble(r.p("Km").isEmpty() || r.p("Km").equals("0") ? "50" : r.p("Km"));
@@ -80,7 +82,7 @@ public final class ProductsActions {
 
     private static double num(String v) { try { return Double.parseDouble(v); } catch (RuntimeException e) { return 0; } }
 
-    /** One row per product sold in the place that matches the text, sorted, one page plus one row (the app's sign of a next page). */
+    /** One row per product sold in the place that matches the text, sorted (likes: the shops' likes, ratings: their best star), one page plus one row (the app's sign of a next page). */
     private static Object search(Req r, Store s) {
         String t = r.p("SearchText").trim().toLowerCase();
         double lat = num(r.p("Latitude")), lng = num(r.p("Longitude"));
@@ -92,8 +94,9 @@ public final class ProductsActions {
             if (b == null || !text.contains(t) || !inPlace(r, b, lat, lng)) continue;
             found.putIfAbsent(bp.get("ProductId"), product(bp));
             double[] sc = score.computeIfAbsent(bp.get("ProductId"), k -> new double[2]);
-            sc[0] += num(b.getOrDefault("Likes", "0"));
-            sc[1] = Math.max(sc[1], num(b.getOrDefault("Rating", "0")));
+            sc[0] += s.where("businesslikes", "BusinessId", b.get("BusinessId")).size();
+            for (Map<String, String> v : s.where("reviews", "BusinessId", b.get("BusinessId")))
+                if ("0".equals(v.get("ParentRatingId"))) sc[1] = Math.max(sc[1], num(v.get("StarCount")));
         }
         List<Map<String, String>> rows = new ArrayList<>(found.values());
         Comparator<Map<String, String>> by = switch (r.p("SortBy")) {

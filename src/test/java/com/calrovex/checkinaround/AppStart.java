@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrovex.checkinaround.Classes.ConstantURI;
-import com.calrovex.checkinaround.login.ActivitySplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,15 @@ public class AppStart {
         String url = System.getProperty("checkinaround.url", "http://127.0.0.1:8080/api/");
         ConstantURI.Url = url;
         ConstantURI.ImageUrl = url.replaceFirst("api/?$", "images/");
+        ConstantURI.ProfileImage = ConstantURI.ImageUrl;
         Context context = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.login", "");
         if (!device.isEmpty()) {
             context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
                     .putString("IsLogin", "true").putString("DeviceId", device).commit();
         }
-        Activity activity = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Class.forName("com.calrovex.checkinaround.login.ActivitySplashScreen")
+                .asSubclass(Activity.class)).setup().get();
         for (int screen = 0; screen < 4 && activity != null; screen++) {
             settle();
             print(activity);
