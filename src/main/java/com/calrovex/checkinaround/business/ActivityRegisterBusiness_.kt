@@ -114,7 +114,7 @@ class ActivityRegisterBusiness_ : AppCompatActivity() {
     }
 
     fun takePicture() {
-        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", mFileTemp!!)
+        val uri = FileProvider.getUriForFile(this, "$packageName.provider", mFileTemp!!)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE)
