@@ -655,9 +655,9 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           Deletepost(imgid1,1).execute()
         }
         2->{
-          // The tag is "" only after a successful server delete of this slot. Such a slot is reset
-          // locally, with no request.
-          if(iv2.tag.toString()==""){
+          // A slot with no server id (none uploaded, or deleted already) is reset locally, with no
+          // request.
+          if(imgid2==""){
             iv_del2.visibility=View.INVISIBLE
             bytearr2= ByteArray(0)
             var options: RequestOptions = RequestOptions()
@@ -668,7 +668,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           }
         }
         3->{
-          if(iv3.tag.toString()==""){
+          if(imgid3==""){
             iv_del3.visibility=View.INVISIBLE
             bytearr3= ByteArray(0)
             var options: RequestOptions = RequestOptions()
@@ -679,7 +679,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           }
         }
         4->{
-          if(iv4.tag.toString()==""){
+          if(imgid4==""){
             iv_del4.visibility=View.INVISIBLE
             bytearr4= ByteArray(0)
             var options: RequestOptions = RequestOptions()
@@ -690,7 +690,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           }
         }
         5->{
-          if(iv5.tag.toString()==""){
+          if(imgid5==""){
             iv_del5.visibility=View.INVISIBLE
             bytearr5= ByteArray(0)
             var options: RequestOptions = RequestOptions()

@@ -605,15 +605,15 @@ class ActivityAddProductImages : AppCompatActivity() {
         dialogBuilder2
             .setPositiveButton("Yes") { dialog, whichButton ->
                 dialog.dismiss()
-                // slots without a tag are only reset locally, the others are deleted on the server
+                // slots with no server id are only reset locally, the others are deleted on the server
                 when(clicked_deleteimgview){
                     1-> {
                         Deletepost(imgid1,1).execute()
                     }
                     2->{
-                        // A slot whose tag is "" never came from the server. Its pending bytes are
+                        // A slot with no server id never reached the server. Its pending bytes are
                         // dropped and the placeholder is restored without a request.
-                        if (iv2.tag.toString() == "") {
+                        if (imgid2 == "") {
                             iv_del2.visibility = RelativeLayout.INVISIBLE
                             bytearr2 = ByteArray(0)
                             var options = RequestOptions()
@@ -626,7 +626,7 @@ class ActivityAddProductImages : AppCompatActivity() {
                         }
                     }
                     3->{
-                        if (iv3.tag.toString() == "") {
+                        if (imgid3 == "") {
                             iv_del3.visibility = RelativeLayout.INVISIBLE
                             bytearr3 = ByteArray(0)
                             var options = RequestOptions()
@@ -639,7 +639,7 @@ class ActivityAddProductImages : AppCompatActivity() {
                         }
                     }
                     4->{
-                        if (iv4.tag.toString() == "") {
+                        if (imgid4 == "") {
                             iv_del4.visibility = RelativeLayout.INVISIBLE
                             bytearr4 = ByteArray(0)
                             var options = RequestOptions()
@@ -652,7 +652,7 @@ class ActivityAddProductImages : AppCompatActivity() {
                         }
                     }
                     5->{
-                        if (iv5.tag.toString() == "") {
+                        if (imgid5 == "") {
                             iv_del5.visibility = RelativeLayout.INVISIBLE
                             bytearr5 = ByteArray(0)
                             var options = RequestOptions()
