@@ -6,5 +6,6 @@ import java.util.Map;
 final class Areas {
     static void registerAll(Map<String, Action> m) {
         LoginActions.register(m);
+        CirclesActions.register(m);
     }
 }

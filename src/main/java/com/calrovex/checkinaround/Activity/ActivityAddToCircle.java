@@ -477,11 +477,8 @@ public class ActivityAddToCircle extends AppCompatActivity {
 
             holder.tvAnimal.setText(arr_circleobj.get(position).getCircleName());
 
-            // The checkbox is set from the Circle's flag only when that flag is true. Rows built
-            // in GetCircleList always start with false.
-            if(arr_circleobj.get(position).isChecked()) {
-                holder.checkBox.setChecked(true);
-            }
+            // The checkbox follows the selection, so recycled and reloaded rows show what Save sends.
+            holder.checkBox.setChecked(arr_selected_circle_ids.contains(arr_circleobj.get(position).getCircleId()));
 
             holder.checkBox.setVisibility(View.VISIBLE);
 

@@ -1071,8 +1071,6 @@ public class ActivityOtherProfile extends AppCompatActivity {
                             }
                         });
                         alertDialogc_report.create().show();
-                        isReport = true;
-                        finish();
                     }
                 } else {
                     Toast.makeText(ActivityOtherProfile.this, "Something went wrong", Toast.LENGTH_LONG).show();

@@ -137,9 +137,9 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
 
                 // At least one id must be selected. Ids passed in from the previous screen count,
                 // so an untouched preset selection can still be saved. An empty selection shows
-                // "Please select circle."
+                // "Please select profile."
                 if (arr_selected_profile_ids.size() == 0) {
-                    message = "circle";
+                    message = "profile";
                 }
 
                 if (!message.equals("")) {
@@ -604,30 +604,13 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
                             // Rows at index ItemPerPage or beyond are not kept; they only count
                             // towards the page check after the loop.
                             if (i < ItemPerPage) {
-                                // Once the list has entries, the new row is added as soon as one
-                                // existing entry has a different first name (compared
-                                // case-insensitively) and contains() finds no equal object. A
-                                // shared first name skips the row only when every existing entry
-                                // carries that name. Equality here is whatever
-                                // CheckinAroundMyLocation defines.
-                                if (arrayListCheckins.size() > 0) {
-                                    // size() is read on each pass, so an entry appended inside
-                                    // this loop is compared as well. It has the same first name,
-                                    // so it only produces a log line.
-                                    for (int j = 0; j < arrayListCheckins.size(); j++) {
-
-                                        if (arrayListCheckins.get(j).getFirstName().equalsIgnoreCase(firstname)) {
-                                            System.out.println("i== profilenamelist= " + arrayListCheckins.get(j).getFirstName() + " **" + firstname);
-                                        } else {
-                                            if (!arrayListCheckins.contains(checkinAroundMyLocation)) {
-                                                arrayListCheckins.add(checkinAroundMyLocation);
-                                            }
-                                        }
-                                    }
-                                } else {
-                                    if (!arrayListCheckins.contains(checkinAroundMyLocation)) {
-                                        arrayListCheckins.add(checkinAroundMyLocation);
-                                    }
+                                // A row is kept unless a row with the same ProfileId is already listed.
+                                boolean listed = false;
+                                for (CheckinAroundMyLocation kept : arrayListCheckins) {
+                                    listed |= kept.getProfileId().equals(profileid);
+                                }
+                                if (!listed) {
+                                    arrayListCheckins.add(checkinAroundMyLocation);
                                 }
                             }
                         }

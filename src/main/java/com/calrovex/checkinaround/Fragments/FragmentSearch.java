@@ -670,27 +670,12 @@ public class FragmentSearch extends Fragment {
 
                             // Rows past ItemPerPage in one response are not kept.
                             if (j < ItemPerPage) {
-                                // With entries present, the row is added as soon as one existing
-                                // entry has a different first name (case-insensitive) and
-                                // contains() finds no equal object. A row whose first name matches
-                                // every entry is dropped. The size is re-read each pass, so a row
-                                // added here is compared too.
-                                if (arrayListCheckins.size() > 0) {
-                                    for (int i = 0; i < arrayListCheckins.size(); i++) {
-                                        if (arrayListCheckins.get(i).getFirstName().equalsIgnoreCase(firstName)) {
-                                            System.out.println("i== profilenamelist= " + arrayListCheckins.get(i).getFirstName() + " **" + firstName);
-
-                                        } else {
-
-                                            if (!arrayListCheckins.contains(checkinAroundMyLocation))
-                                                arrayListCheckins.add(checkinAroundMyLocation);
-                                        }
-                                    }
-
-                                } else {
-                                    if (!arrayListCheckins.contains(checkinAroundMyLocation))
-                                        arrayListCheckins.add(checkinAroundMyLocation);
-                                }
+                                // A row is kept unless a row with the same ProfileId is already listed.
+                                boolean listed = false;
+                                for (CheckinAroundMyLocation kept : arrayListCheckins)
+                                    listed |= kept.getProfileId().equals(profileId);
+                                if (!listed)
+                                    arrayListCheckins.add(checkinAroundMyLocation);
                             }
 
                         }
