@@ -26,8 +26,8 @@ final class CirclesActions {
             v.put("VerificationCode", "");
             return Json.rows(List.of(v));
         });
-        m.put("reportabuseprofile", (r, s) -> note(r, s, "profilereports"));
-        m.put("reportblockprofile", (r, s) -> note(r, s, "blockedprofiles"));
+        m.put("reportabuseprofile", (r, s) -> note(r, s, "profilereports", "ReportedProfileId", "ReportedOn"));
+        m.put("reportblockprofile", (r, s) -> note(r, s, "blocks", "BlockedProfileId", "BlockedOn"));
         m.put("getacivitywisepeoplearound", CirclesActions::around);
         m.put("getmycircles", (r, s) -> {
             Map<String, String> me = LoginActions.profile(r, s);
@@ -77,23 +77,24 @@ final class CirclesActions {
         return v;
     }
 
+    /** The settings area's [blocks] table: ProfileId has blocked BlockedProfileId. */
     private static boolean blocked(Store s, String by, String whom) {
-        for (Map<String, String> b : s.where("blockedprofiles", "ProfileId", by)) if (b.get("OtherProfileId").equals(whom)) return true;
+        for (Map<String, String> b : s.where("blocks", "ProfileId", by)) if (b.get("BlockedProfileId").equals(whom)) return true;
         return false;
     }
 
-    /** Records a report or a block of ProfileId by the caller. */
-    private static Object note(Req r, Store s, String table) {
+    /** Records a report ([profilereports]) or a block ([blocks]) of ProfileId by the caller. */
+    private static Object note(Req r, Store s, String table, String col, String onCol) {
         Map<String, String> me = LoginActions.profile(r, s);
         if (me == null || s.find("profiles", "ProfileId", r.p("ProfileId")) == null) return Json.fail("profile not found");
-        if (!table.equals("blockedprofiles") || !blocked(s, me.get("ProfileId"), r.p("ProfileId")))
-            s.insert(table, null, Store.row("ProfileId", me.get("ProfileId"), "OtherProfileId", r.p("ProfileId"), "CreatedOn", now()));
+        if (!table.equals("blocks") || !blocked(s, me.get("ProfileId"), r.p("ProfileId")))
+            s.insert(table, null, Store.row("ProfileId", me.get("ProfileId"), col, r.p("ProfileId"), onCol, now()));
         return Json.ok();
     }
 
     private static String now() { return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")); }
 
-    /** People within SearchRadious (degrees) of Latitude/Longitude, nearest first, doing any of ActivityId; one look-ahead row past the page. */
+    /** People (not those who blocked me) within SearchRadious (degrees) of Latitude/Longitude, nearest first, doing any of ActivityId; one look-ahead row past the page. */
     private static Object around(Req r, Store s) {
         Map<String, String> me = LoginActions.profile(r, s);
         if (me == null) return Json.fail("profile not found");
@@ -102,7 +103,7 @@ final class CirclesActions {
         List<Map<String, String>> near = new ArrayList<>();
         for (Map<String, String> p : s.table("profiles")) {
             String id = p.get("ProfileId");
-            if (id.equals(me.get("ProfileId")) || blocked(s, id, me.get("ProfileId")) || blocked(s, me.get("ProfileId"), id)
+            if (id.equals(me.get("ProfileId")) || blocked(s, id, me.get("ProfileId"))
                     || p.get("Latitude").isEmpty() || p.get("Longitude").isEmpty()) continue;
             if (Math.hypot(Double.parseDouble(p.get("Latitude")) - lat, Double.parseDouble(p.get("Longitude")) - lng) > radius) continue;
             if (!acts.isEmpty() && s.where("profileactivities", "ProfileId", id).stream().noneMatch(a -> acts.contains(a.get("ActivityId")))) continue;
