@@ -6,8 +6,10 @@ import java.util.Map;
 final class Areas {
     static void registerAll(Map<String, Action> m) {
         LoginActions.register(m);
+        ProductsActions.register(m);
         SettingsActions.register(m);
         MessagingActions.register(m);
+        BusinessActions.register(m);
         CirclesActions.register(m);
     }
 }
