@@ -8,5 +8,6 @@ final class Areas {
         LoginActions.register(m);
         SettingsActions.register(m);
         MessagingActions.register(m);
+        MainScreenActions.register(m);
     }
 }

@@ -19,6 +19,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import android.webkit.WebViewClient
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -129,6 +130,24 @@ class ActivityFamily : AppCompatActivity() {
         }
 
 
+    }
+
+    // Keeps the portal's pages in this WebView and closes the loading dialog once a page has loaded.
+    inner class CheckSessionWebViewClient(val session: CheckSession) : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = false
+
+        override fun onPageFinished(view: WebView, url: String) {
+            if (progDailog!!.isShowing()) progDailog!!.dismiss()
+        }
+    }
+
+    // Answers the page's file chooser: the callback waits in afterLolipop until onActivityResult (101) hands it the pick.
+    inner class CheckSessionWebChromeClient(val session: CheckSession) : WebChromeClient() {
+        override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams): Boolean {
+            afterLolipop = callback
+            startActivityForResult(params.createIntent(), 101)
+            return true
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -289,8 +308,9 @@ class ActivityFamily : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
 
+        // A cancelled pick is answered too (with null), or the page could never open the chooser again.
         if (requestCode == 101) {
-            if (resultCode == RESULT_OK) {
+            run {
                 val result: Uri? = if (intent == null || resultCode != Activity.RESULT_OK) null else intent.getData()
                 if (mUploadMessage != null) {
                     System.out.println("mUploadMessage=1")

@@ -141,6 +141,8 @@ public class FragmentCheckin extends Fragment {
 
             }
         });
+        // The button's tag (the mode a tap switches to) is set at once, not only after the first load.
+        ((MainActivityMain) getActivity()).iv_notif.setTag(sharedPreferences.getString("menu_item_name", "").equals("grid") ? "list" : "grid");
         initUI();
         setup();
         // The list is cleared before loading so that no earlier result lingers. Each task's
