@@ -11,5 +11,6 @@ final class Areas {
         MessagingActions.register(m);
         BusinessActions.register(m);
         CirclesActions.register(m);
+        MainScreenActions.register(m);
     }
 }
