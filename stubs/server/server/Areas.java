@@ -10,6 +10,8 @@ final class Areas {
         SettingsActions.register(m);
         MessagingActions.register(m);
         BusinessActions.register(m);
+        CirclesActions.register(m);
+        MainScreenActions.register(m);
         RegisterActions.register(m);
     }
 }
