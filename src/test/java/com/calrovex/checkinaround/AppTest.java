@@ -39,6 +39,10 @@ public abstract class AppTest {
         ConstantURI.shareUrl = root + "share";
         ConstantURI.ProfileImage = ConstantURI.ImageUrl;
         setOnline(true);
+        // FileProvider keeps each authority's roots in a static cache, but every test has its own storage folders.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -2741,9 +2741,10 @@ public class ActivityBusinessName extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             // arrproProductInfo is the list the adapter shows, so it is rebuilt from scratch on
-            // each load.
+            // each load, and the adapter is told at once.
             if (arrproProductInfo!=null)
             arrproProductInfo.clear();
+            if (adapterProductInfo != null) adapterProductInfo.notifyDataSetChanged();
 
         }
 

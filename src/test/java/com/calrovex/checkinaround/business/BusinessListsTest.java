@@ -47,6 +47,7 @@ public class BusinessListsTest extends AppTest {
     @Test
     public void myBusinessesListsWhatTheUserRunsAndReloadsAfterADelete() {
         loginAs("dev-meera-0003");
+        ActivityBusinessName.BUSINESS_DELETED = false; // a static that other screens' tests may have left raised
         ActivityController<ActivityMyBusiness> c = Robolectric.buildActivity(ActivityMyBusiness.class).setup();
         ListView list = loaded(c.get(), 1);
         assertEquals("Green Leaf Cafe", line(list, 0, android.R.id.text1));
@@ -93,8 +94,8 @@ public class BusinessListsTest extends AppTest {
         ((EditText) a.findViewById(R.id.ed_search)).setText("tools");
         a.findViewById(R.id.bt_search).performClick();
         waitFor(() -> "tools".equals(server.last("searchbusinessbytag").p("SearchText")));
-        list = loaded(a, 1);
-        assertEquals("Sunrise Hardware", line(list, 0, android.R.id.text1));
+        ListView found = loaded(a, 1);
+        waitFor(() -> "Sunrise Hardware".equals(line(found, 0, android.R.id.text1)));
     }
 
     @Test
