@@ -530,7 +530,7 @@ class FragmentSettings_ : Fragment() {
 
             progressDialog = ProgressDialog(activity)
             progressDialog!!.setMessage("Please wait...")
-            progressDialog!!.isCancelable = false
+            progressDialog!!.setCancelable(false)
             if (!progressDialog!!.isShowing)
                 progressDialog!!.show()
         }
@@ -641,7 +641,7 @@ class FragmentSettings_ : Fragment() {
 
             progressDialog = ProgressDialog(activity!!)
             progressDialog!!.setMessage("Please wait...")
-            progressDialog!!.isCancelable = false
+            progressDialog!!.setCancelable(false)
             if (!progressDialog!!.isShowing)
                 progressDialog!!.show()
         }
@@ -729,7 +729,7 @@ class FragmentSettings_ : Fragment() {
 
             progressDialog = ProgressDialog(activity!!)
             progressDialog!!.setMessage("Please wait...")
-            progressDialog!!.isCancelable = false
+            progressDialog!!.setCancelable(false)
             if (!progressDialog!!.isShowing)
                 progressDialog!!.show()
 

@@ -1,6 +1,3 @@
-// Pending (not compiled): the chat list test, run once with a throw-away MainActivityMain (a plain AppCompatActivity
-// with txtView_ToolBarTitle and a FrameLayout id 4242). Move it to src/test/java when MainActivityMain compiles and
-// FragmentIndividualChats leaves the left-out list; showChats() then builds the real host (container R.id.fragment_container).
 package com.calrovex.checkinaround.Messaging;
 
 import static org.junit.Assert.assertEquals;
@@ -29,10 +26,11 @@ public class ChatListTest extends AppTest {
     private ActivityController<MainActivityMain> host;
 
     private FragmentIndividualChats showChats() {
+        server.store.delete("blocks", "BlockedProfileId", "3"); // the seed has Asha blocking Meera; these tests list both chats
         host = Robolectric.buildActivity(MainActivityMain.class).setup();
-        FragmentIndividualChats f = new FragmentIndividualChats();
-        host.get().getSupportFragmentManager().beginTransaction().replace(4242, f).commitNow();
-        return f;
+        host.get().setSelectionBottomNavigationMenuOption(R.id.action_Chat);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (FragmentIndividualChats) host.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private String rowText(ListView list, int position, int id) {
@@ -75,6 +73,7 @@ public class ChatListTest extends AppTest {
         ListView list = f.getView().findViewById(R.id.list_chats);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         setOnline(false);
+        ActivityIndividualMessage.isCHAT = true; // as after a chat: the main screen keeps the Chat tab
         host.pause().resume();
         ListView again = f.getView().findViewById(R.id.list_chats);
         assertEquals(2, again.getAdapter().getCount());
