@@ -802,12 +802,8 @@ class ActivityProductListDetail : AppCompatActivity() {
 
             }
 
-            // Tapping the business name only logs it.
-            holder.tv_business!!.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(v: View?) {
-                    println("Seller clicked= " + arr_sellers[position].businessName)
-                }
-            })
+            // Tapping the business name opens that seller's business page.
+            holder.tv_business!!.setOnClickListener(SellerClickListener(this, position))
 
             return rowView
         }

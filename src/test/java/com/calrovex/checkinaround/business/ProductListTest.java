@@ -256,6 +256,10 @@ public class ProductListTest extends AppTest {
         assertEquals("₹175", text(seller, R.id.tv_price1));
         assertEquals("(₹5 OFF)", text(seller, R.id.tv_price3));
         assertEquals("Green Tea", text(detail[0].getWindow().getDecorView(), R.id.tv_productname));
+        seller.findViewById(R.id.tv_business).performClick();
+        Intent page = shadowOf(detail[0]).getNextStartedActivity();
+        assertEquals(ActivityBusinessName.class.getName(), page.getComponent().getClassName());
+        assertEquals("21", page.getStringExtra("BUSINESSID"));
     }
 
     private void filterTo(String words) {
