@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import retrofit2.Call;
 
 /**
  * App-wide settings and shared state. The server is a setting: system property "checkinaround.server"
@@ -23,7 +22,6 @@ public class ConstantURI {
     public static String ProfileImage = ImageUrl;
     public static String shareUrl = Server;
     public static String WsParam = "checkinaround-ws";
-    public static String Bashir = "";
 
     public static String itemPerPage = "10";
     public static String DefaultKilometer = "0";
@@ -54,23 +52,12 @@ public class ConstantURI {
     public static boolean isFirttimeLoc, isOptionmap, isProfileUpdated, isCHanesmadeShortlistCall;
     public static int positionToUpdate = -1;
     public static String isShortlisted = "", isCalBack = "";
-    /** The product tapped in the list (a business.ProductInfoAllList). */
-    public static Object B_INFO_PROD;
 
     public static SharedPreferences sharedPreferences;
     public static SharedPreferences.Editor editor;
     public static ArrayList<String> arr_countrynames = new ArrayList<>();
     public static ArrayList<String> arr_countryids = new ArrayList<>();
     public static ArrayList<Country> arr_countryobjs = new ArrayList<>();
-
-    /**
-     * Retrofit form of the product search (rows of business.ProductInfoAllList). Its request fields are not
-     * known from the app, so it carries no Retrofit annotations.
-     */
-    public interface CheckinAroundApiInterface {
-        Call getProductInfoAll(String searchQuery, String cityId, String searchText, String areaId, String districtId,
-                               int pageNo, String stateId, String token, String type, String extra1, String extra2);
-    }
 
     /** Reads the whole stream as UTF-8; on a read error returns what was read so far. */
     public static String streamToString(InputStream is) {
