@@ -932,6 +932,7 @@ class FragmentSettings_ : Fragment() {
                             ConstantURI.lastname = lastName
                             ConstantURI.email = email
                             ConstantURI.ProfileImageUrl = profileImage
+                            txtView_FirstNameLastName!!.text = "$firstName $lastName"
                         }
                     } else
                         Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show()
