@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calrovex.checkinaround.Classes.ConstantURI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): runs the launcher activity against a running stubs/server, follows the screens it
+ * The start command (README): runs the launcher activity against a running stubs/server (ConstantURI's setting), follows the screens it
  * opens, and prints each screen's class and visible texts; saves a PNG of the last one under target/.
  * Not a test: surefire runs it only when named (-Dtest=AppStart).
  */
@@ -33,10 +32,6 @@ import java.io.FileOutputStream;
 public class AppStart {
     @Test
     public void run() throws Exception {
-        String url = System.getProperty("checkinaround.url", "http://127.0.0.1:8080/api/");
-        ConstantURI.Url = url;
-        ConstantURI.ImageUrl = url.replaceFirst("api/?$", "images/");
-        ConstantURI.ProfileImage = ConstantURI.ImageUrl;
         Context context = RuntimeEnvironment.getApplication();
         String device = System.getProperty("start.login", "");
         if (!device.isEmpty()) {

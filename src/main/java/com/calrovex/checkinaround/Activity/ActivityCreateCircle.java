@@ -15,9 +15,6 @@ import com.calrovex.checkinaround.Classes.ConstantURI;
 import com.calrovex.checkinaround.Classes.NetworkManager;
 import com.calrovex.checkinaround.R;
 
-import java.io.DataOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -73,16 +70,9 @@ public class ActivityCreateCircle extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ConstantURI.Url).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-                out.writeBytes("Action=createcircle&WSParam=" + ConstantURI.WsParam + "&Deviceid=" + ConstantURI.deviceid
+                JSONObject answer = ConstantURI.post("Action=createcircle&WSParam=" + ConstantURI.WsParam + "&Deviceid=" + ConstantURI.deviceid
                         + "&CircleName=" + URLEncoder.encode(name, "UTF-8"));
-                out.close();
-                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    return new JSONObject(ConstantURI.streamToString(connection.getInputStream())).getString("status");
-                }
+                if (answer != null) return answer.getString("status");
             } catch (Exception e) {
                 e.printStackTrace();
             }

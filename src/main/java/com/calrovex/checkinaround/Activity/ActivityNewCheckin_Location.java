@@ -17,11 +17,6 @@ import com.calrovex.checkinaround.Classes.ConstantURI;
 import com.calrovex.checkinaround.Classes.FontTextViewBold;
 import com.calrovex.checkinaround.R;
 
-import java.io.BufferedReader;
-import java.io.DataOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -103,23 +98,7 @@ public class ActivityNewCheckin_Location extends AppCompatActivity {
 
         @Override
         protected JSONObject doInBackground(Void... voids) {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ConstantURI.Url).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.writeBytes("Action=" + action + "&WSParam=" + ConstantURI.WsParam + "&Deviceid=" + ConstantURI.deviceid);
-                wr.close();
-                if (connection.getResponseCode() != 200) return null;
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) response.append(line);
-                return new JSONObject(response.toString());
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            return ConstantURI.post("Action=" + action + "&WSParam=" + ConstantURI.WsParam + "&Deviceid=" + ConstantURI.deviceid);
         }
 
         @Override

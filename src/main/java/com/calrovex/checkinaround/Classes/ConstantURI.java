@@ -3,9 +3,15 @@ package com.calrovex.checkinaround.Classes;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
@@ -70,6 +76,23 @@ public class ConstantURI {
             e.printStackTrace();
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Posts the form body to Url; the JSON answer, or null when none comes (not HTTP 200, no connection, not JSON). */
+    public static JSONObject post(String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+            return new JSONObject(streamToString(connection.getInputStream()));
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static boolean isInternetConnected(Context context) {

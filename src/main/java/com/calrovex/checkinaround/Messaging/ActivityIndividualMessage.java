@@ -18,14 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -171,23 +165,7 @@ public class ActivityIndividualMessage extends AppCompatActivity {
 
         @Override
         protected JSONObject doInBackground(Void... params) {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ConstantURI.Url).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(parameters.getBytes(StandardCharsets.UTF_8));
-                }
-                if (connection.getResponseCode() != 200) return null;
-                StringBuilder sb = new StringBuilder();
-                try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-                    for (String line; (line = br.readLine()) != null; ) sb.append(line);
-                }
-                return new JSONObject(sb.toString());
-            } catch (IOException | JSONException e) {
-                e.printStackTrace();
-                return null;
-            }
+            return ConstantURI.post(parameters);
         }
 
         @Override

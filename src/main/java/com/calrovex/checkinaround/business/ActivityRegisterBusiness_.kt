@@ -33,10 +33,7 @@ import org.apache.http.entity.mime.content.ByteArrayBody
 import org.apache.http.entity.mime.content.StringBody
 import org.apache.http.impl.client.DefaultHttpClient
 import org.json.JSONObject
-import java.io.DataOutputStream
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
@@ -168,18 +165,8 @@ class ActivityRegisterBusiness_ : AppCompatActivity() {
             activity.progressDialog.show()
         }
 
-        override fun doInBackground(vararg p: Void?): JSONObject? = try {
-            val conn = URL(ConstantURI.Url).openConnection() as HttpURLConnection
-            conn.requestMethod = "POST"
-            conn.doOutput = true
-            val wr = DataOutputStream(conn.outputStream)
-            wr.writeBytes(fields + "&WSParam=" + ConstantURI.WsParam + "&DeviceId=" + ConstantURI.deviceid)
-            wr.close()
-            JSONObject(ConstantURI.streamToString(conn.inputStream))
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
+        override fun doInBackground(vararg p: Void?): JSONObject? =
+            ConstantURI.post(fields + "&WSParam=" + ConstantURI.WsParam + "&DeviceId=" + ConstantURI.deviceid)
 
         override fun onPostExecute(answer: JSONObject?) {
             activity.progressDialog.dismiss()

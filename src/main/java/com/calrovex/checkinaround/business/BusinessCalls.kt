@@ -4,9 +4,6 @@ import android.app.Activity
 import com.calrovex.checkinaround.Classes.ConstantURI
 import org.json.JSONArray
 import org.json.JSONObject
-import java.io.DataOutputStream
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 
 /**
@@ -17,16 +14,7 @@ internal fun Activity.postAction(action: String, vararg fields: Pair<String, Str
     val body = (listOf("Action" to action, "WSParam" to ConstantURI.WsParam, "DeviceId" to ConstantURI.deviceid) + fields)
         .joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
     Thread {
-        val json = try {
-            val conn = URL(ConstantURI.Url).openConnection() as HttpURLConnection
-            conn.requestMethod = "POST"
-            conn.doOutput = true
-            DataOutputStream(conn.outputStream).use { it.writeBytes(body) }
-            if (conn.responseCode == 200) JSONObject(conn.inputStream.bufferedReader().readText()) else null
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
+        val json = ConstantURI.post(body)
         runOnUiThread { done(json) }
     }.start()
 }

@@ -20,11 +20,6 @@ import com.calrovex.checkinaround.R;
 import com.calrovex.checkinaround.util.ExtensionfunKt;
 import com.google.gson.Gson;
 
-import java.io.BufferedReader;
-import java.io.DataOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -72,31 +67,10 @@ public class ActivityRegistration_ extends AppCompatActivity {
         }
     }
 
-    /** Posts the form body to ConstantURI.Url; the JSON reply, or null on any failure. */
-    static JSONObject post(String urlParameters) {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(ConstantURI.Url).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            wr.writeBytes(urlParameters);
-            wr.close();
-            if (conn.getResponseCode() != 200) return null;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder response = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) response.append(line);
-            return new JSONObject(response.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
-
     private class GetCountryList extends AsyncTask<Void, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(Void... voids) {
-            return post("Action=getcountrylist&WSParam=" + ConstantURI.WsParam);
+            return ConstantURI.post("Action=getcountrylist&WSParam=" + ConstantURI.WsParam);
         }
 
         @Override
@@ -133,7 +107,7 @@ public class ActivityRegistration_ extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(Void... voids) {
             try {
-                return post("Action=getprofilebymobile&WSParam=" + ConstantURI.WsParam + "&MobileNo="
+                return ConstantURI.post("Action=getprofilebymobile&WSParam=" + ConstantURI.WsParam + "&MobileNo="
                         + URLEncoder.encode(mobileNo, "UTF-8") + "&CountryCode=" + URLEncoder.encode(countryCode, "UTF-8"));
             } catch (Exception e) {
                 return null;
