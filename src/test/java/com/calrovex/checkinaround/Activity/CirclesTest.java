@@ -35,6 +35,7 @@ import java.util.Map;
 import server.Req;
 import server.Store;
 
+/** Circles: add to a circle, create one, my circles, members, adding people, what they do. */
 public class CirclesTest extends AppTest {
 
     private <T extends android.app.Activity> ActivityController<T> start(Class<T> c, Intent extras) {
@@ -206,5 +207,52 @@ public class CirclesTest extends AppTest {
         assertEquals("2", after(seen + 1, "getmembersfrommycirclebyprofessioncount").p("CircleId"));
         waitFor(() -> groups.getChildCount() == 1);
         assertEquals("Architect (1)", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_expertisename)).getText().toString());
+    }
+
+    @Test
+    public void addToCircleTicksCirclesAndSavesRefusingNone() {
+        ActivityAddToCircle a = start(ActivityAddToCircle.class, new Intent().putExtra("searchprofileid", "4")).get();
+        waitForRequest("getmycircles");
+        ListView list = a.findViewById(R.id.list_circle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        a.findViewById(R.id.btn_save).performClick();
+        assertEquals("Please select circle.", dialogMessage());
+        assertNull(server.last("addprofileincircle"));
+
+        row(list, "Family").performClick();
+        a.findViewById(R.id.btn_save).performClick();
+        Req r = waitForRequest("addprofileincircle");
+        assertEquals("1", r.p("CircleIds"));
+        assertEquals("4", r.p("ContactProfileId"));
+        assertEquals(Arrays.asList("3", "5", "4"), members("1"));
+        assertEquals("Profile added to circles successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void createCircleFromTheMenuReloadsTheListKeepingTicks() {
+        ActivityController<ActivityAddToCircle> c = start(ActivityAddToCircle.class, new Intent().putExtra("searchprofileid", "4"));
+        ActivityAddToCircle a = c.get();
+        ListView list = a.findViewById(R.id.list_circle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        row(list, "Running club").performClick();
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.add_circle));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityCreateCircle.class.getName(), next.getComponent().getClassName());
+
+        c.pause();
+        ActivityCreateCircle create = Robolectric.buildActivity(ActivityCreateCircle.class, next).setup().get();
+        ((TextView) create.findViewById(R.id.et_circlename)).setText("Trek buddies");
+        create.findViewById(R.id.btn_create).performClick();
+        assertEquals("Trek buddies", waitForRequest("createcircle").p("CircleName"));
+        waitFor(create::isFinishing);
+        assertEquals("Trek buddies", server.store.find("circles", "CircleId", "4").get("CircleName"));
+
+        int seen = server.requests().size();
+        c.resume();
+        after(seen, "getmycircles");
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("Trek buddies", ((TextView) row(list, "Trek buddies").findViewById(R.id.animal)).getText().toString());
+        assertTrue(((CheckBox) row(list, "Running club").findViewById(R.id.cb)).isChecked());
+        assertTrue(!((CheckBox) row(list, "Family").findViewById(R.id.cb)).isChecked());
     }
 }
