@@ -39,6 +39,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public static int NOTIFICATION_ID = 1;
 
+    /** The served SDK hands a new token here: stored where MainActivityFirebase reads it. */
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).commit();
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e(TAG, "From: " + remoteMessage.getFrom());
@@ -163,10 +169,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. Each new message overwrites the extras, so tapping an older notification
-        // opens with the newest message's data.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_ID /* Request code */, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -14,8 +14,6 @@ import com.calrovex.checkinaround.Activity.MainActivityMain;
 import com.calrovex.checkinaround.AppTest;
 import com.calrovex.checkinaround.Classes.ConstantURI;
 import com.calrovex.checkinaround.login.ActivitySplashScreen;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -26,9 +24,11 @@ import server.Req;
 public class PushTest extends AppTest {
 
     @Test
-    public void storedTokenIsRegisteredThenMainScreenOpens() {
+    public void newTokenIsRegisteredAtLoginThenMainScreenOpens() {
         loginAs("dev-rohan-0002");
-        context.getSharedPreferences("ah_firebase", 0).edit().putString("regId", "fcm-token-rohan").commit();
+        // the SDK's delivery of a token its servers issued
+        Robolectric.setupService(MyFirebaseMessagingService.class)
+                .handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-rohan"));
         MainActivityFirebase screen = Robolectric.buildActivity(MainActivityFirebase.class).create().get();
         Req r = waitForRequest("registergcmdevicefornotification");
         assertEquals("dev-rohan-0002", r.p("DeviceId"));
@@ -56,6 +56,12 @@ public class PushTest extends AppTest {
                 .toArray(new Notification[0]);
     }
 
+    private Intent tap(String text) {
+        for (Notification n : shown())
+            if (n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().equals(text)) return shadowOf(n.contentIntent).getSavedIntent();
+        throw new AssertionError(text);
+    }
+
     @Test
     public void messageBecomesANotificationThatOpensTheRightScreen() {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -73,35 +79,14 @@ public class PushTest extends AppTest {
         service.onMessageReceived(message("3", "2", "Hi from Rohan")); // the open chat shows it itself
         assertEquals(1, shown().length);
         service.onMessageReceived(message("3", "5", "Hi from Nina"));
-        assertEquals(2, shown().length);
-        Intent live = shadowOf(shown()[1].contentIntent).getSavedIntent();
-        assertEquals(MainActivityMain.class.getName(), live.getComponent().getClassName());
-        assertEquals("5", live.getStringExtra("OB1"));
+        service.onMessageReceived(message("1", "5", "Nina checked in near you"));
+        assertEquals(3, shown().length);
+        Intent chat = tap("Hi from Nina"); // each notification keeps its own message
+        assertEquals(MainActivityMain.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("ET"));
+        assertEquals("5", chat.getStringExtra("OB1"));
+        assertEquals("1", tap("Nina checked in near you").getStringExtra("ET"));
         ConstantURI.isAppLive = false;
         ConstantURI.chatting_with_profile_id = "";
-    }
-
-    @Test
-    public void refreshedTokenIsStoredForRegistration() throws Exception {
-        // Google's part: the token its servers issued, as the Firebase client keeps it (FirebaseInitProvider's
-        // start-up, which Robolectric leaves out, reads the options from res/)
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
-        FirebaseInstanceId iid = FirebaseInstanceId.getInstance();
-        Object metadata = field(iid, "metadata");
-        java.lang.reflect.Method version = metadata.getClass().getDeclaredMethod("getAppVersionCode");
-        version.setAccessible(true);
-        Object store = field(null, "store");
-        java.lang.reflect.Method save = store.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class, String.class);
-        save.setAccessible(true);
-        save.invoke(store, "", context.getString(com.calrovex.checkinaround.R.string.gcm_defaultSenderId), "*", "issued-token-1", version.invoke(metadata));
-
-        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
-        assertEquals("issued-token-1", context.getSharedPreferences("ah_firebase", 0).getString("regId", ""));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = FirebaseInstanceId.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }
