@@ -106,6 +106,7 @@ public class SettingsTabTest extends AppTest {
 
     @Test
     public void otherRowsOpenTheirScreens() {
+        prefs().edit().putString("CountryIdAtLogin", "2").putString("CountryNameAtLogin", "United States").commit(); // as registration stores them
         View v = settingsTab();
         Intent share = click(v, R.id.linearLayout_ShareWithFriends);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -129,7 +130,10 @@ public class SettingsTabTest extends AppTest {
         click(v, R.id.ll_mybusiness, ActivityMyBusiness.class);
         click(v, R.id.ll_registerbusiness, ActivityBusinessOptions.class);
         click(v, R.id.ll_shortlistedbusiness, ActivityShortlistedBusiness.class);
-        click(v, R.id.ll_products, ActivityProductList.class);
+        ActivityProductList products = Robolectric.buildActivity(ActivityProductList.class,
+                click(v, R.id.ll_products, ActivityProductList.class)).setup().get();
+        assertEquals("2", waitForRequest("loadmoresearchproduct").p("CountryId"));
+        assertEquals("United States", text(products.getWindow().getDecorView(), R.id.tv_location));
         click(v, R.id.ll_callbackrequest, ActivityRequestCalls.class);
     }
 }

@@ -517,6 +517,9 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     selected_state_id = "0"
                     selected_state_name = ""
                     selected_district_id = "0"
+                    _latitude = 0.0
+                    _longitude = 0.0
+                    _address = ""
                     SearchText = filter!!.text.toString()
                     if (arrBusiness != null) {
                         arrBusiness.clear()

@@ -56,6 +56,9 @@ public class ActivityRegistration_ extends AppCompatActivity {
                     Toast.makeText(ActivityRegistration_.this, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
                     Country country = arr_countryobjs.get(sp_country.getSelectedItemPosition());
+                    // MainActivityMain reads these for the product search's starting location.
+                    getSharedPreferences("userinfo", MODE_PRIVATE).edit().putString("CountryIdAtLogin", country.getcId())
+                            .putString("CountryNameAtLogin", country.getcName()).apply();
                     new GetProfileByMobile(mobile, "+" + country.getISDCode()).execute();
                 }
             }

@@ -193,6 +193,10 @@ public class ProductListTest extends AppTest {
         assertEquals("50 Km around FC Road, Pune ", ((TextView) a.findViewById(R.id.tv_location)).getText().toString());
         assertFalse(names().contains("Sunflower Oil"));
         assertTrue(names().contains("Basmati Rice"));
+
+        r = after("loadmoresearchproduct", () -> a.findViewById(R.id.tv_cancel_location).performClick());
+        assertEquals(List.of("0.0", "0.0"), List.of(r.p("Latitude"), r.p("Longitude")));
+        assertTrue(names().contains("Sunflower Oil"));
     }
 
     private void pick(Spinner s, int position) {

@@ -41,6 +41,10 @@ public class RegistrationTest extends AppTest {
         ProfileDetails details = (ProfileDetails) next.getSerializableExtra("profileDetails");
         assertEquals(created.get("DeviceId"), details.getDeviceId());
         assertEquals("", details.getFirstName());
+        // the picked country is where the product search starts (see SettingsTabTest)
+        android.content.SharedPreferences user = context.getSharedPreferences("userinfo", 0);
+        assertEquals("2", user.getString("CountryIdAtLogin", ""));
+        assertEquals("United States", user.getString("CountryNameAtLogin", ""));
 
         // the country lists it stored are what Settings reads back
         ExtensionfunKt.getCountriesFromSp(screen);
