@@ -48,7 +48,8 @@ public final class BusinessActions {
             row.putAll(Store.row("BusinessId", b.get("BusinessId"), "ProductId", s.nextId("businessproducts", "ProductId"),
                     "ProductName", r.p("ProductName").trim(), "ProductDescription", r.p("ProductDescription"), "AddedBy", r.device(),
                     "AddedByName", me.get("FirstName") + " " + me.get("LastName"), "AddedDate", now(),
-                    "ImageFolderName", b.getOrDefault("ImageFolderName", ""), "PhotoCount", "0", "DefaultImageId", "0", "hasFeatures", "False"));
+                    "ImageFolderName", b.getOrDefault("ImageFolderName", ""), "PhotoCount", "0", "DefaultImageId", "0", "hasFeatures", "False",
+                    "DepartmentId", "0", "SectionId", "0", "UnitId", "0", "PerUnitId", "0"));
             row = s.insert("businessproducts", "BusinessXProductId", row);
             return Json.ok("BusinessXProductId", row.get("BusinessXProductId"), "ProductId", row.get("ProductId"));
         });
@@ -197,6 +198,8 @@ public final class BusinessActions {
         for (String k : List.of("Latitude", "Longitude")) if (v.get(k).isEmpty()) v.put(k, "0.0000000");
         if (v.get("VisitCount").isEmpty()) v.put("VisitCount", "0");
         if (v.get("isPaid").isEmpty()) v.put("isPaid", "False");
+        // The photo screen splits "id:#:name" entries on "," as they come, so the list goes out without its trailing comma.
+        v.put("BusinessImages", v.get("BusinessImages").replaceAll(",$", ""));
         int[] stars = new int[6];
         int total = 0, count = 0;
         for (Map<String, String> x : s.where("reviews", "BusinessId", id)) {

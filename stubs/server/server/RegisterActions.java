@@ -180,6 +180,7 @@ public final class RegisterActions {
         p.put("UnitName", name(s, "units", "UnitId", r.p("Unit"), "UnitName"));
         p.put("PerUnitId", r.p("PerUnit"));
         p.put("PerUnitName", name(s, "units", "UnitId", r.p("PerUnit"), "UnitName"));
+        for (String c : List.of("DepartmentId", "SectionId", "UnitId", "PerUnitId")) if (p.get(c).isEmpty()) p.put(c, "0");
         StringBuilder tags = new StringBuilder();
         for (String t : r.p("Tags").split(",")) {
             String tag = t.contains(":#:") ? t.substring(t.indexOf(":#:") + 3).trim() : t.trim();

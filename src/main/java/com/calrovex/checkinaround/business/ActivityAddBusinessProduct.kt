@@ -2104,7 +2104,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
                         sp_unitweight!!.setAdapter(adapter_businesscategories)
 
-                        if (sp_unitweight!!.getVisibility() == View.VISIBLE && (selected_perunitweightid != "" || selected_perunitweightid != "0")) {
+                        if (sp_unitweight!!.getVisibility() == View.VISIBLE && (selected_perunitweightid != "" && selected_perunitweightid != "0")) {
 
                             val selectedPosition =
                                 arr_UnitIds!!.indexOf(selected_perunitweightid)
@@ -2261,7 +2261,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
                         sp_department!!.setAdapter(adapter_type)
 
-                        if (sp_department!!.getVisibility() == View.VISIBLE && (selected_departmentid != "" || selected_departmentid != "0")) {
+                        if (sp_department!!.getVisibility() == View.VISIBLE && (selected_departmentid != "" && selected_departmentid != "0")) {
 
                             val selectedPosition =
                                 arr_Departmentids!!.indexOf(selected_departmentid)
@@ -2403,7 +2403,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                             adapter_section!!.notifyDataSetChanged()
 
 
-                            if (sp_section!!.getVisibility() == View.VISIBLE && (selected_sectionid != "" || selected_sectionid != "0")) {
+                            if (sp_section!!.getVisibility() == View.VISIBLE && (selected_sectionid != "" && selected_sectionid != "0")) {
 
                                 val selectedPosition =
                                     arr_sectionids!!.indexOf(selected_sectionid)

@@ -1124,11 +1124,7 @@ public class ActivityBusinessName extends AppCompatActivity {
         tv_editbusiness.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConstantURI.is_Share_With_Friends=true;
-                Intent intent = new Intent(ActivityBusinessName.this, ActivityFamily.class);
-                intent.putExtra("option", 12);//12 for edit
-                intent.putExtra("businessid", myBusiness.getBusinessId());
-                startActivity(intent);
+                showSuccessDialog();
             }
         });
 

@@ -275,7 +275,32 @@ public class BusinessPageTest extends AppTest {
         waitFor(() -> ((ListView) a.findViewById(R.id.listView_WeOffer)).getAdapter().getCount() == 3);
         assertEquals("Product Added Successfully", ShadowToast.getTextOfLatestToast());
 
+        // the new product, with no department, section or units, opens in the editor and saves
+        ListView products = a.findViewById(R.id.listView_WeOffer);
+        products.getAdapter().getView(2, null, products).findViewById(R.id.image_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_post).performClick();
+        ActivityAddBusinessProduct editor = Robolectric.buildActivity(ActivityAddBusinessProduct.class, next(a)).setup().get();
+        waitForRequest("getproductdetailstoedit");
+        editor.findViewById(R.id.tv_section).performClick();
+        assertEquals("Please select Department", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.tv_unitweight).performClick();
+        waitForRequest("getunitmaster");
+        editor.findViewById(R.id.tv_department).performClick();
+        waitForRequest("getproductdepartmentmaster");
+        editor.findViewById(R.id.btn_submit).performClick();
+        assertEquals("0", waitForRequest("addupdateproduct").p("DepartmentId"));
+        waitFor(editor::isFinishing);
+        assertNull(server.last("getsectionmaster"));
+        assertEquals("0", server.store.find("businessproducts", "ProductName", "Cold Coffee").get("PerUnitId"));
+        ActivityBusinessName.BUSINESS_DELETED = false; // statics the editor raises on saving
+        ActivityAddProduct.AddProductWebServiceCall = false;
+
         a.findViewById(R.id.tv_editbusiness).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals("Add/Edit Photos", ((Button) options.findViewById(R.id.bt_photos)).getText().toString());
+        options.findViewById(R.id.bt_post).performClick();
         Intent edit = next(a);
         assertEquals(ActivityFamily.class.getName(), edit.getComponent().getClassName());
         assertEquals(12, edit.getIntExtra("option", 0));

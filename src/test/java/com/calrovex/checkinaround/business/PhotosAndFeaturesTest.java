@@ -20,9 +20,11 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -76,19 +78,34 @@ public class PhotosAndFeaturesTest extends AppTest {
     @Test
     public void uploadsAndDeletesBusinessPhotos() throws Exception {
         loginAs("dev-asha-0001");
-        Intent i = new Intent(context, ActivityAddBusinessImages.class).putExtra("PostId", "1");
-        ActivityAddBusinessImages a = Robolectric.buildActivity(ActivityAddBusinessImages.class, i).setup().get();
-        crop(a, R.id.iv2);
+        Intent i = new Intent(context, ActivityBusinessName.class).putExtra("BUSINESSID", "1");
+        ActivityController<ActivityBusinessName> c = Robolectric.buildActivity(ActivityBusinessName.class, i).setup();
+        ActivityBusinessName page = c.get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitForRequest("getbusinessproducts");
+        page.findViewById(R.id.tv_editbusiness).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_photos).performClick();
+        ActivityAddBusinessImages a = Robolectric.buildActivity(ActivityAddBusinessImages.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(a.getEdit_img1().endsWith("/images/Business_Images/B1/1/101_front.jpg"));
+        assertEquals("url", a.findViewById(R.id.iv2).getTag());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_del2).getVisibility());
+
+        crop(a, R.id.iv3);
         Req r = waitForRequest("add_business_images");
-        assertEquals("ThumbImageName2.jpeg", r.fileName("ImageData"));
+        assertEquals("ThumbImageName3.jpeg", r.fileName("ImageData"));
+        assertEquals("102", r.p("ImgId2"));
         Map<String, String> b = server.store.find("businesses", "BusinessId", "1");
         waitFor(() -> b.get("PhotoCount").equals("3"));
-        String id = b.get("BusinessImages").replaceAll(".*,([0-9]+):#:[^,]*,$", "$1");
-
         confirmDelete(a, R.id.iv_del2);
-        assertEquals(id, waitForRequest("deletebusinessimage").p("ImageId"));
-        waitFor(() -> b.get("PhotoCount").equals("2"));
-        assertTrue(ActivityBusinessName.reload_businessdetails);
+        assertEquals("102", waitForRequest("deletebusinessimage").p("ImageId"));
+        waitFor(() -> a.findViewById(R.id.iv_del2).getVisibility() == View.INVISIBLE);
+
+        // back on the page the details load again with the new photo and without the deleted one
+        c.pause().resume();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        waitFor(() -> page.ImagePaths.size() == 2 && page.ImagePaths.get(1).endsWith("_ThumbImageName3.jpeg"));
+        assertTrue(page.ImagePaths.get(0).endsWith("/101_front.jpg"));
     }
 
     @Test

@@ -79,15 +79,25 @@ public class ProductPageTest extends AppTest {
     @Test
     public void theOwnerEditsAndDeletesAProduct() {
         loginAs("dev-rohan-0002");
-        ActivityProductDetails p = product(business("11"), 1);
+        ActivityProductDetails p = product(business("11"), 0);
         assertEquals(View.VISIBLE, p.findViewById(R.id.tv_delete_product).getVisibility());
         p.findViewById(R.id.tv_editproduct).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.bt_post).performClick();
         Intent details = shadowOf(p).getNextStartedActivity();
-        assertEquals(ActivityAddBusinessProduct.class.getName(), details.getComponent().getClassName());
-        assertEquals("12", ((ProductInfo) details.getSerializableExtra("productInfo")).getBusinessXProductId());
+        assertEquals("11", ((ProductInfo) details.getSerializableExtra("productInfo")).getBusinessXProductId());
+        // Masala Chai, with no department or section, is edited and keeps its unit
+        ActivityAddBusinessProduct editor = Robolectric.buildActivity(ActivityAddBusinessProduct.class, details).setup().get();
+        waitForRequest("getproductdetailstoedit");
+        editor.findViewById(R.id.tv_department).performClick();
+        waitForRequest("getproductdepartmentmaster");
+        editor.findViewById(R.id.btn_submit).performClick();
+        waitForRequest("addupdateproduct");
+        waitFor(editor::isFinishing);
+        assertEquals("ml", server.store.find("businessproducts", "BusinessXProductId", "11").get("UnitName"));
+        ActivityBusinessName.BUSINESS_DELETED = false; // statics the editor raises on saving
+        ActivityAddProduct.AddProductWebServiceCall = false;
 
         p = product(business("11"), 1);
         p.findViewById(R.id.tv_delete_product).performClick();
