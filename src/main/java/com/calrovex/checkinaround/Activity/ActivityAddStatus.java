@@ -188,11 +188,12 @@ public class ActivityAddStatus extends AppCompatActivity {
             System.out.println("Url ==> " + Url);
             System.out.println("urlParameters= " + urlParameters);
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Url);
                 System.out.println(Url);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 // writeBytes sends only the low byte of each char. This works because the encoded
@@ -213,6 +214,7 @@ public class ActivityAddStatus extends AppCompatActivity {
                     while ((inputStr = streamReader.readLine()) != null) {
                         responseStrBuilder.append(inputStr);
                     }
+                    streamReader.close();
 
                     String response = responseStrBuilder.toString();
                     System.out.println("add_status_message Response ===> " + response);
@@ -227,6 +229,9 @@ public class ActivityAddStatus extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
 
 
