@@ -160,6 +160,7 @@ public class ActivityAddToCircle extends AppCompatActivity {
             {
                 // Cleared for the same reason as in onCreate, since the fetched rows are appended.
                 arr_circleobj.clear();
+                if (customAdapter != null) customAdapter.notifyDataSetChanged();
                 new GetCircleList().execute();
             }else{
                 Toast.makeText(ActivityAddToCircle.this, "No internet connection", Toast.LENGTH_SHORT).show();
@@ -263,6 +264,7 @@ public class ActivityAddToCircle extends AppCompatActivity {
                         out.append(line);
                     }
 
+                    reader.close();
                     String response = out.toString();
                     System.out.println("createcircle Response ===> " + response);
                     jsonObject = new JSONObject(response);
@@ -274,6 +276,8 @@ public class ActivityAddToCircle extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             return null;
@@ -356,6 +360,7 @@ public class ActivityAddToCircle extends AppCompatActivity {
                         out.append(line);
                     }
 
+                    reader.close();
                     String response = out.toString();
                     System.out.println("getmycircles Response ===> " + response);
                     jsonObject = new JSONObject(response);
@@ -366,6 +371,8 @@ public class ActivityAddToCircle extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             return null;
