@@ -145,7 +145,7 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
             // gets a new URL. For example, "a.jpg" with modified-on "5" gives "a.jpg?5". An item
             // without profileImage gives just "?" plus the modified-on value.
             String locationImage = arrayListBlockedProfiles.get(position).getImgurl() + "?" + arrayListBlockedProfiles.get(position).getImgupdatedon();
-            locationImage.replaceAll(" ", "");
+            locationImage = locationImage.replaceAll(" ", "");
             System.out.println("locationImage = " + locationImage);
             // Drops any load still pending for this ImageView before a new one starts.
             Picasso.with(holder.img_Member.getContext()).cancelRequest(holder.img_Member);
@@ -248,10 +248,11 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
             System.out.println("Url ==> " + url);
             System.out.println("urlParameters= " + urlParameters);
             int status = 0;
+            HttpURLConnection connection = null;
             try {
                 URL url_locationlist = new URL(url);
                 System.out.println(url);
-                HttpURLConnection connection = (HttpURLConnection) url_locationlist.openConnection();
+                connection = (HttpURLConnection) url_locationlist.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -267,6 +268,7 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
                     String inputStr;
                     while ((inputStr = streamReader.readLine()) != null)
                         builder.append(inputStr);
+                    streamReader.close();
                     String response = builder.toString();
                     System.out.println("get_my_checkin_list Response ===> " + response);
                     jsonObject = new JSONObject(builder.toString());
@@ -279,6 +281,10 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -376,10 +382,11 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
             System.out.println("Url ==> " + url);
             System.out.println("urlParameters= " + urlParameters);
             int status = 0;
+            HttpURLConnection connection = null;
             try {
                 URL url_locationlist = new URL(url);
                 System.out.println(url);
-                HttpURLConnection connection = (HttpURLConnection) url_locationlist.openConnection();
+                connection = (HttpURLConnection) url_locationlist.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -393,6 +400,7 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
                     String inputStr;
                     while ((inputStr = streamReader.readLine()) != null)
                         builder.append(inputStr);
+                    streamReader.close();
                     String response = builder.toString();
                     System.out.println("get_my_checkin_list Response ===> " + response);
                     jsonObject = new JSONObject(builder.toString());
@@ -403,6 +411,10 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
