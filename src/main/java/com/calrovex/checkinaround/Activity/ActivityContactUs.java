@@ -143,17 +143,18 @@ public class ActivityContactUs extends AppCompatActivity {
                     "&txtSenderMessage=" + Message +
                     "&txtSenderEmail=" + ConstantURI.email +
                     "&txtContactNumber=" + ConstantURI.mobileno);
+            HttpURLConnection connection = null;
             try {
                 // The message is typed by the user, so it is form-encoded
                 String urlParameters = "Action=contactus" +
                         "&WSParam=" + ConstantURI.WsParam +
                         "&DeviceId=" + ConstantURI.deviceid +
-                        "&txtSenderName=" + ConstantURI.firstname + " " + ConstantURI.lastname +
+                        "&txtSenderName=" + URLEncoder.encode(ConstantURI.firstname + " " + ConstantURI.lastname, "UTF-8") +
                         "&txtSenderMessage=" + URLEncoder.encode(Message, "UTF-8") +
-                        "&txtSenderEmail=" + ConstantURI.email +
+                        "&txtSenderEmail=" + URLEncoder.encode(String.valueOf(ConstantURI.email), "UTF-8") +
                         "&txtContactNumber=" + ConstantURI.mobileno;
                 URL url = new URL(urlParam);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -169,6 +170,7 @@ public class ActivityContactUs extends AppCompatActivity {
                     while ((str = br.readLine()) != null) {
                         originalResponse.append(str);
                     }
+                    br.close();
                     String response = originalResponse.toString();
                     System.out.println("Response Action=contactus ====" + response);
                     jsonObject = new JSONObject(response);
@@ -178,6 +180,9 @@ public class ActivityContactUs extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
             return null;
         }
