@@ -134,7 +134,17 @@ class ActivityFamily : AppCompatActivity() {
 
     // Keeps the portal's pages in this WebView and closes the loading dialog once a page has loaded.
     inner class CheckSessionWebViewClient(val session: CheckSession) : WebViewClient() {
-        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = false
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            val host = Uri.parse(url).host ?: ""
+            if (host == "family-portal.example" || host.endsWith(".family-portal.example")) return false
+            // Pages outside the portal open in another app, away from the Android bridge
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            return true
+        }
 
         override fun onPageFinished(view: WebView, url: String) {
             if (progDailog!!.isShowing()) progDailog!!.dismiss()
@@ -372,6 +382,8 @@ class ActivityFamily : AppCompatActivity() {
                     tableCursor.moveToNext()
                 }
             }
+            tableCursor.close()
+            myDbHelper.close()
 
             val message = Intent(this@ActivityFamily, ActivityIndividualMessage::class.java)
             message.putExtra("MyChats", ContactsForLanding)
