@@ -100,6 +100,10 @@ public class ActivityMyCircles extends AppCompatActivity
                                 // onPostExecute appends, so without this clear every reload would
                                 // repeat the existing rows.
                                 arr_circleobj.clear();
+                                if(customAdapter != null)
+                                {
+                                        customAdapter.notifyDataSetChanged();
+                                }
                                 new GetCircleList().execute();
                         }
                         else
@@ -176,10 +180,11 @@ public class ActivityMyCircles extends AppCompatActivity
                         System.out.println("Url ==> "+request);
                         System.out.println("urlParameters= "+urlParameters);
 
+                        HttpURLConnection connection = null;
                         try {
                                 URL url = new URL(request);
                                 System.out.println(request);
-                                HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                                connection = (HttpURLConnection)url.openConnection();
                                 connection.setRequestMethod("POST");
                                 connection.setDoOutput(true);
                                 DataOutputStream dStream = new DataOutputStream(connection.getOutputStream());
@@ -199,6 +204,7 @@ public class ActivityMyCircles extends AppCompatActivity
                                         while ((line = br.readLine()) != null) {
                                                 sb.append(line);
                                         }
+                                        br.close();
 
                                         String getResultStr = sb.toString();
 
@@ -211,6 +217,10 @@ public class ActivityMyCircles extends AppCompatActivity
                                 e.printStackTrace();
                         } catch (JSONException e) {
                                 e.printStackTrace();
+                        } finally {
+                                if (connection != null) {
+                                        connection.disconnect();
+                                }
                         }
 
                         return null;
