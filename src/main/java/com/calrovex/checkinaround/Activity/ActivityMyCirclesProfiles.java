@@ -114,10 +114,13 @@ public class ActivityMyCirclesProfiles extends AppCompatActivity
                         reload = false;
                         if(network.isConnectedToInternet())
                         {
-                                // onPostExecute appends, so the list is emptied first.
-                                // arr_profileids is not cleared; its contains check keeps ids
-                                // unique across reloads.
+                                // onPostExecute appends, so both lists are emptied first.
                                 arrayListCheckins.clear();
+                                arr_profileids.clear();
+                                if(adapterChekinList != null)
+                                {
+                                        adapterChekinList.notifyDataSetChanged();
+                                }
                                 new GetSearchResult().execute();
                         }
                         else
@@ -204,10 +207,12 @@ public class ActivityMyCirclesProfiles extends AppCompatActivity
                         System.out.println("Url ==> "+request);
                         System.out.println("urlParameters= "+urlParameters);
 
+                        HttpURLConnection connection = null;
+                        BufferedReader br = null;
                         try {
                                 URL url = new URL(request);
                                 System.out.println(request);
-                                HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                                connection = (HttpURLConnection)url.openConnection();
                                 connection.setRequestMethod("POST");
                                 connection.setDoOutput(true);
                                 DataOutputStream dStream = new DataOutputStream(connection.getOutputStream());
@@ -219,7 +224,7 @@ public class ActivityMyCirclesProfiles extends AppCompatActivity
                                 if(responseCode==200)
                                 {
                                         InputStream is = connection.getInputStream();
-                                        BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                                        br = new BufferedReader(new InputStreamReader(is));
                                         StringBuilder sb = new StringBuilder();
                                         String line;
                                         while ((line = br.readLine()) != null) {
@@ -237,6 +242,17 @@ public class ActivityMyCirclesProfiles extends AppCompatActivity
                                 e.printStackTrace();
                         } catch (JSONException e) {
                                 e.printStackTrace();
+                        } finally {
+                                if (br != null) {
+                                        try {
+                                                br.close();
+                                        } catch (IOException e) {
+                                                e.printStackTrace();
+                                        }
+                                }
+                                if (connection != null) {
+                                        connection.disconnect();
+                                }
                         }
 
                         return null;
@@ -397,6 +413,8 @@ public class ActivityMyCirclesProfiles extends AppCompatActivity
                                         LookingAroundFor = sb.toString()+"";
                                 }
                                 holder.txtView_LookingAroundFor.setText("Looking Around for: " + LookingAroundFor);
+                        } else {
+                                holder.txtView_LookingAroundFor.setText("");
                         }
 
                         String activities = arr_Checkins.get(position).getActivities();
