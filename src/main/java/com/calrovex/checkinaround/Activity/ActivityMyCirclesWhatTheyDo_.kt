@@ -259,6 +259,7 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
             arr_all_profile.clear()
             arr_expertiseids.clear()
             arr_expertisename.clear()
+            ll_p!!.removeAllViews()
 
         }
 
@@ -271,10 +272,12 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
 
             println("urlParameters= getmembersfrommycirclebyprofessioncount "+urlParameters)
 
+            var connection: HttpURLConnection? = null
             try {
                 val url1 = URL(url)
                 println(url)
                 val InputConnection1 = url1.openConnection() as HttpURLConnection
+                connection = InputConnection1
                 InputConnection1.requestMethod = "POST"
                 InputConnection1.doOutput = true
                 val InputStream = DataOutputStream(InputConnection1.outputStream)
@@ -295,8 +298,10 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
                     // Kotlin assignment is not an expression, so the lambda reads a line and
                     // returns it for the null test. Lines are joined with no separators, which is
                     // harmless for JSON.
-                    while ({ line = Response.readLine();line }() != null) {
-                        stringBuilder.append(line)
+                    Response.use {
+                        while ({ line = Response.readLine();line }() != null) {
+                            stringBuilder.append(line)
+                        }
                     }
                     println("getmembersfrommycirclebyprofessioncount Response ===> "+stringBuilder.toString())
 
@@ -310,6 +315,8 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
 
 
@@ -382,6 +389,7 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                Toast.makeText(this@ActivityMyCirclesWhatTheyDo_   ,"Something went wrong", Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -402,10 +410,12 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
             println("Url ==> $url")
             println("urlParameters= $urlParameters")
 
+            var connection: HttpURLConnection? = null
             try {
                 val url1 = URL(url)
                 println(url)
                 val InputConnection1 = url1.openConnection() as HttpURLConnection
+                connection = InputConnection1
                 InputConnection1.requestMethod = "POST"
                 InputConnection1.doOutput = true
                 val InputStream = DataOutputStream(InputConnection1.outputStream)
@@ -422,8 +432,10 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
                     )
                     val stringBuilder = StringBuilder()
                     var line: String? = null
-                    while ({ line = Response.readLine();line }() != null) {
-                        stringBuilder.append(line)
+                    Response.use {
+                        while ({ line = Response.readLine();line }() != null) {
+                            stringBuilder.append(line)
+                        }
                     }
                     println("getmycircles Response ===> $stringBuilder")
                     jsonObject = JSONObject(stringBuilder.toString())
@@ -433,6 +445,8 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
             return null
         }
@@ -491,7 +505,7 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
         tv_title.setText("Select Circle")
         // Scrolls to the last chosen circle so the user sees their previous pick.
         if (selectedcircleid_pos!= -1) {
-            lv_placespoint.setSelection(selectedcircleid_pos)
+            lv_placespoint.post { lv_placespoint.setSelection(selectedcircleid_pos) }
         }
 
 
