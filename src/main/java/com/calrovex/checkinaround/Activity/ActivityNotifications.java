@@ -226,6 +226,19 @@ public class ActivityNotifications extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    } else if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -463,6 +476,8 @@ public class ActivityNotifications extends AppCompatActivity {
                                 c.moveToNext();
                             }
                         }
+                        c.close();
+                        db.close();
                         Intent in = new Intent(ActivityNotifications.this,ActivityIndividualMessage.class);
                         in.putExtra("MyChats",contacts);
                         in.putExtra("UnReadCount","0");
