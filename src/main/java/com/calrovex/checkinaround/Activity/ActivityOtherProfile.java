@@ -200,6 +200,8 @@ public class ActivityOtherProfile extends AppCompatActivity {
                         c.moveToNext();
                     }
                 }
+                c.close();
+                databaseHelper.close();
 
                 Intent i = new Intent(ActivityOtherProfile.this,
                         ActivityIndividualMessage.class);
@@ -236,6 +238,8 @@ public class ActivityOtherProfile extends AppCompatActivity {
                         c.moveToNext();
                     }
                 }
+                c.close();
+                databaseHelper.close();
 
                 Intent i = new Intent(ActivityOtherProfile.this,
                         ActivityIndividualMessage.class);
@@ -270,6 +274,8 @@ public class ActivityOtherProfile extends AppCompatActivity {
                         c.moveToNext();
                     }
                 }
+                c.close();
+                databaseHelper.close();
 
                 Intent i = new Intent(ActivityOtherProfile.this,
                         ActivityIndividualMessage.class);
@@ -499,10 +505,11 @@ public class ActivityOtherProfile extends AppCompatActivity {
                     "&ProfileId=" + profileid;
             System.out.println("update_profile_details ==> " + address1);
             System.out.println("update_profile_details urlParameters= " + urlParameters);
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(address1);
                 System.out.println(address1);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -523,6 +530,7 @@ public class ActivityOtherProfile extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
                     String result = sb.toString();
 
                     System.out.println("get_countrylist Response ===> " + result);
@@ -535,6 +543,10 @@ public class ActivityOtherProfile extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -661,8 +673,7 @@ public class ActivityOtherProfile extends AppCompatActivity {
                                 if (str.endsWith(",")) {
                                     str = str.substring(0, str.length() - 1);
                                 }
-                                tvprofession.setVisibility(View.GONE);
-                                vprof.setVisibility(View.GONE);
+                                tvprofession.setText("Profession : " + str);
                                 if (str.equals("")) {
                                     tvprofession.setVisibility(View.GONE);
                                     vprof.setVisibility(View.GONE);
@@ -895,6 +906,8 @@ public class ActivityOtherProfile extends AppCompatActivity {
                         c.moveToNext();
                     }
                 }
+                c.close();
+                databaseHelper.close();
 
                 Intent i = new Intent(ActivityOtherProfile.this,
                         ActivityIndividualMessage.class);
@@ -1014,10 +1027,11 @@ public class ActivityOtherProfile extends AppCompatActivity {
                     "&ProfileId=" + profileid;
             System.out.println("update_profile_details ==> " + address1);
             System.out.println("update_profile_details urlParameters= " + urlParameters);
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(address1);
                 System.out.println(address1);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -1034,6 +1048,7 @@ public class ActivityOtherProfile extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
                     String result = sb.toString();
 
                     System.out.println("get_countrylist Response ===> " + result);
@@ -1046,6 +1061,10 @@ public class ActivityOtherProfile extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1107,10 +1126,11 @@ public class ActivityOtherProfile extends AppCompatActivity {
                     "&ProfileId=" + profileid;
             System.out.println("update_profile_details ==> " + address1);
             System.out.println("update_profile_details urlParameters= " + urlParameters);
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(address1);
                 System.out.println(address1);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -1127,6 +1147,7 @@ public class ActivityOtherProfile extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
                     String result = sb.toString();
 
                     System.out.println("get_countrylist Response ===> " + result);
@@ -1139,6 +1160,10 @@ public class ActivityOtherProfile extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
