@@ -252,6 +252,7 @@ public class ActivityPrivacySettings extends AppCompatActivity {
                 URL url = new URL(retrival_url);
                 System.out.println(retrival_url);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -270,11 +271,15 @@ public class ActivityPrivacySettings extends AppCompatActivity {
                     while ((line = bufferedReader.readLine()) != null) {
                         result.append(line);
                     }
+                    bufferedReader.close();
                     String rest = result.toString();
                     System.out.println("get_countrylist Response ===> " + rest);
 
                     jsonObject = new JSONObject(rest);
                     getStatus = jsonObject.getString("status");
+                }
+                } finally {
+                    connection.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -492,6 +497,7 @@ public class ActivityPrivacySettings extends AppCompatActivity {
                 URL url = new URL(retrival_url);
                 System.out.println(retrival_url);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -507,11 +513,15 @@ public class ActivityPrivacySettings extends AppCompatActivity {
                     while ((line = bufferedReader.readLine()) != null) {
                         result.append(line);
                     }
+                    bufferedReader.close();
                     String rest = result.toString();
                     System.out.println("get_countrylist Response ===> " + rest);
 
                     jsonObject = new JSONObject(rest);
                     getStatus = jsonObject.getString("status");
+                }
+                } finally {
+                    connection.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
