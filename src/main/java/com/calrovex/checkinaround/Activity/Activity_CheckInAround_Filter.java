@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.calrovex.checkinaround.Classes.ConstantURI;
 import com.calrovex.checkinaround.Classes.Filter_ChekinAround;
@@ -537,10 +538,11 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
 
             System.out.println("Url ==> " + Url);
             System.out.println("urlParameters= "+urlParameters);
+            HttpURLConnection connection = null;
             try {
                 URL obj = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
+                connection = (HttpURLConnection) obj.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
 
@@ -561,6 +563,7 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                     while ((inputLine = in.readLine()) != null) {
                         response.append(inputLine);
                     }
+                    in.close();
 
                     String res = response.toString();
                     System.out.println("get_curent_location_events Response ===> " + res);
@@ -584,6 +587,12 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
