@@ -376,6 +376,8 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
                                 c.moveToNext();
                             }
                         }
+                        c.close();
+                        db.close();
 
                         Intent i = new Intent(MainActivityMain.this,
                                 ActivityIndividualMessage.class);
@@ -861,6 +863,8 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
                             c.moveToNext();
                         }
                     }
+                    c.close();
+                    db.close();
 
                     Intent i = new Intent(MainActivityMain.this,
                             ActivityIndividualMessage.class);
@@ -934,6 +938,12 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
     public void gotoCheckin() {
         bottomNavigationView.setSelectedItemId(R.id
                 .action_Checkin);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mGoogleApiClient != null) mGoogleApiClient.connect();
     }
 
     @Override
@@ -1046,17 +1056,21 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
             System.out.println("Url ==> " + urlString);
             System.out.println("urlParameters= " + parameters);
 
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(urlString);
                 System.out.println(urlString);
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.writeBytes(parameters);
-                wr.flush();
-                wr.close();
+                try {
+                    wr.writeBytes(parameters);
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
 
                 // A status other than 200 leaves getStatus null.
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -1068,6 +1082,7 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
                     while ((line = bufferReader.readLine()) != null) {
                         response.append(line);
                     }
+                    bufferReader.close();
                     String get_status_message_result = response.toString();
                     System.out.println("get_status_message Response ===> " + get_status_message_result);
                     jsonObject = new JSONObject(get_status_message_result);
@@ -1078,6 +1093,10 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -1136,17 +1155,21 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
             System.out.println("update_profile_details ==> " + urlString);
             System.out.println("update_profile_details urlParameters= " + parameters);
 
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(urlString);
                 System.out.println(urlString);
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.writeBytes(parameters);
-                wr.flush();
-                wr.close();
+                try {
+                    wr.writeBytes(parameters);
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
 
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
@@ -1157,6 +1180,7 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
                     while ((line = bufferReader.readLine()) != null) {
                         response.append(line);
                     }
+                    bufferReader.close();
                     String get_status_message_result = response.toString();
                     System.out.println("get_countrylist Response ===> " + get_status_message_result);
                     jsonObject = new JSONObject(get_status_message_result);
@@ -1167,6 +1191,10 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -1257,17 +1285,21 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
             System.out.println("search_meter_range ==> " + urlString);
             System.out.println("search_meter_range urlParameters= " + parameters);
 
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(urlString);
                 System.out.println(urlString);
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                wr.writeBytes(parameters);
-                wr.flush();
-                wr.close();
+                try {
+                    wr.writeBytes(parameters);
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
 
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
@@ -1278,6 +1310,7 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
                     while ((line = bufferReader.readLine()) != null) {
                         response.append(line);
                     }
+                    bufferReader.close();
                     String get_status_message_result = response.toString();
                     System.out.println("get_countrylist Response ===> " + get_status_message_result);
                     jsonObject = new JSONObject(get_status_message_result);
@@ -1288,6 +1321,10 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
