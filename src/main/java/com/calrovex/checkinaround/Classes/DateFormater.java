@@ -15,7 +15,7 @@ public class DateFormater  {
 
 
     /**
-     * Turns "MM/dd/yyyy HH:mm:ss" followed by a three-character suffix such as " PM" into "dd MMM
+     * Turns "MM/dd/yyyy hh:mm:ss" followed by a three-character suffix such as " PM" into "dd MMM
      * yyyy hh:mm" plus "a.m" or "p.m". Input must be non-null and at least three characters long.
      * The trim runs before the try, so shorter input throws instead of being returned.
      */
@@ -27,7 +27,7 @@ public class DateFormater  {
         Date = Date.substring(0, Date.length() - 3);
 
         String strDate = Date;
-        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
         SimpleDateFormat df2 = new SimpleDateFormat("dd MMM yyyy hh:mm a");
         try {
             String timeZone = TimeZone.getDefault().toString();
@@ -85,7 +85,7 @@ public class DateFormater  {
     }
 
     /**
-     * Same steps as formate, but the hour is parsed with pattern "h" rather than "HH".
+     * Same steps as formate, but the hour is parsed with pattern "h" rather than "hh".
      */
     public String formateH(String Date)
     {
@@ -135,7 +135,7 @@ public class DateFormater  {
         Date = Date.substring(0, Date.length() - 3);
 
         String strDate = Date;
-        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
         SimpleDateFormat df2 = new SimpleDateFormat("E MMM dd, yyyy hh:mm a");
         try {
              Date date = df.parse(Date);
@@ -173,7 +173,7 @@ public class DateFormater  {
         Date = Date.substring(0, Date.length() - 3);
 
         String strDate = Date;
-        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
         SimpleDateFormat df2=null;
         if(isTime)
         {
@@ -212,17 +212,19 @@ public class DateFormater  {
     }
 
     /**
-     * Parses "yyyy-MM-dd HH:mm:ss" after dropping the last four characters instead of three. PM is
+     * Parses "yyyy-MM-dd HH:mm:ss" (the server's 24-hour time), or "yyyy-MM-dd hh:mm:ss" when an AM/PM
+     * suffix follows, after dropping the last four characters instead of three. PM is
      * still detected on the untrimmed input. Output follows formate_News.
      */
     public String formate_Four(String Date,boolean isTime)
     {
         boolean isPM = (Date.endsWith("PM"));
+        boolean hasAmPm = isPM || Date.endsWith("AM");
 
         Date = Date.substring(0, Date.length() - 4);
 
         String strDate = Date;
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat(hasAmPm ? "yyyy-MM-dd hh:mm:ss" : "yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat df2=null;
         if(isTime)
         {
