@@ -15,7 +15,8 @@ public class FileUtils {
 
     /**
      * The file path behind a file:// or content:// Uri. A content Uri without a file path is copied to
-     * the cache directory (named with the extension of its type) and that copy's path is returned.
+     * the cache directory (named with the extension of its type) and that copy's path is returned;
+     * a failed copy is deleted, so the path then names no file.
      */
     public static String getPath(Context context, Uri uri) {
         if (!"content".equalsIgnoreCase(uri.getScheme())) {
@@ -34,6 +35,7 @@ public class FileUtils {
             for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
         } catch (Exception e) {
             e.printStackTrace();
+            copy.delete();
         }
         return copy.getPath();
     }
