@@ -76,10 +76,15 @@ public class PredicateLayout extends ViewGroup {
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) width = Integer.MAX_VALUE / 2;
         int childWidth = MeasureSpec.makeMeasureSpec(Math.max(width - getPaddingLeft() - getPaddingRight(), 0), MeasureSpec.AT_MOST);
         int childHeight = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int used = getPaddingLeft() + getPaddingRight();
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).measure(childWidth, childHeight);
+            View child = getChildAt(i);
+            child.measure(childWidth, childHeight);
+            if (child.getVisibility() != GONE) used += child.getMeasuredWidth() + ((LayoutParams) child.getLayoutParams()).horizontalSpacing;
         }
-        setMeasuredDimension(width, resolveSize(place(width, false), heightMeasureSpec));
+        int height = resolveSize(place(width, false), heightMeasureSpec);
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) width = used;
+        setMeasuredDimension(width, height);
     }
 
     @Override
