@@ -254,10 +254,11 @@ public class FragmentCheckin extends Fragment {
             String urlParameters = "Action=get_checkin_details_byid" + "&WSParam="+ ConstantURI.WsParam + "&Deviceid=" + ConstantURI.deviceid + "&ProfileCheckInOutId=" + ProfileCheckInOutId;
              System.out.println("Url ==> " + url);
             System.out.println("urlParameters= " + urlParameters);
+            HttpURLConnection connection = null;
             try {
                 URL obj = new URL(url);
                 System.out.println(url);
-                HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
+                connection = (HttpURLConnection) obj.openConnection();
                 connection.setRequestMethod("POST");
                 // Send post request
                 connection.setDoOutput(true);
@@ -275,10 +276,14 @@ public class FragmentCheckin extends Fragment {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bfReader = new BufferedReader(new InputStreamReader(inputStream));
                     String temp, response = "";
-                    while ((temp = bfReader.readLine()) != null) {
-                        // readLine drops line breaks, so a multi-line response is joined with no
-                        // separators. That is harmless for JSON.
-                        response += temp;
+                    try {
+                        while ((temp = bfReader.readLine()) != null) {
+                            // readLine drops line breaks, so a multi-line response is joined with no
+                            // separators. That is harmless for JSON.
+                            response += temp;
+                        }
+                    } finally {
+                        bfReader.close();
                     }
                     System.out.println("get_checkin_details_byid Response ===> " + response);
                     jsonObject = new JSONObject(response);
@@ -295,6 +300,11 @@ public class FragmentCheckin extends Fragment {
             }
             catch (JSONException e) {
                 e.printStackTrace();
+            }
+            finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
 
@@ -456,10 +466,11 @@ public class FragmentCheckin extends Fragment {
             String urlParameters = "Action=get_checkin_around_my_location" + "&WSParam="+ ConstantURI.WsParam + "&Deviceid=" + ConstantURI.deviceid + "&LocationId=" + locationId + "&LookingAroundIds=" + lookingAroundIds + "&ActivityIds=" + activityIds+ "&ProfileCheckInOutId=" + ProfileCheckInOutId ;
             System.out.println("Url ==> " + url);
             System.out.println("urlParameters= " + urlParameters);
+            HttpURLConnection connection = null;
             try {
                 URL obj = new URL(url);
                 System.out.println(url);
-                HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
+                connection = (HttpURLConnection) obj.openConnection();
                 connection.setRequestMethod("POST");
                 // Send post request
                 connection.setDoOutput(true);
@@ -473,8 +484,12 @@ public class FragmentCheckin extends Fragment {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bfReader = new BufferedReader(new InputStreamReader(inputStream));
                     String temp, response = "";
-                    while ((temp = bfReader.readLine()) != null) {
-                        response += temp;
+                    try {
+                        while ((temp = bfReader.readLine()) != null) {
+                            response += temp;
+                        }
+                    } finally {
+                        bfReader.close();
                     }
                     System.out.println("get_checkin_around_my_location Response ===> " + response);
                     jsonObject = new JSONObject(response);
@@ -489,6 +504,11 @@ public class FragmentCheckin extends Fragment {
             }
             catch (JSONException e) {
                 e.printStackTrace();
+            }
+            finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
 
