@@ -296,6 +296,8 @@ public class FragmentLastCheckin extends Fragment {
                         }
                         sb.append(line);
                     }
+                    bufferedReader.close();
+                    connection.disconnect();
                     String myResponse = sb.toString();
                     System.out.println("get_my_checkin_list Response ===> " + myResponse);
                     jsonObject = new JSONObject(myResponse);
