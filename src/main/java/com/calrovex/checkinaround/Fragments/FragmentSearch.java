@@ -207,7 +207,7 @@ public class FragmentSearch extends Fragment {
                         if (network.isConnectedToInternet()) {
 
                         } else {
-                            seekbar_value = "0.60";
+                            seekbar_value = "0.24";
                         }
                         break;
                     case 2:
@@ -491,6 +491,8 @@ public class FragmentSearch extends Fragment {
                 viewHolder.txtView_LookingAroundFor.setText("Looking Around for: " + val);
 
 
+            } else {
+                viewHolder.txtView_LookingAroundFor.setText("");
             }
 
             String str_activityname = arr_Checkins.get(position).getActivities();
@@ -600,6 +602,7 @@ public class FragmentSearch extends Fragment {
                     while ((line = reader.readLine()) != null) {
                         out.append(line);
                     }
+                    reader.close();
                     String response = out.toString();
 
                     System.out.println("get_checkin_around_my_location Response ===> " + response);
@@ -611,6 +614,9 @@ public class FragmentSearch extends Fragment {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
 
             return null;
@@ -719,11 +725,11 @@ public class FragmentSearch extends Fragment {
                             }
                         }
 
-                    } else {
+                    } else if (isAdded()) {
                         Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
 
-                } else {
+                } else if (isAdded()) {
                     Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
