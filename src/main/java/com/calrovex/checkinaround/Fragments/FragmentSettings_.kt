@@ -267,14 +267,19 @@ class FragmentSettings_ : Fragment() {
 
         sw_searchable!!.setOnCheckedChangeListener { buttonView, isChecked ->
             // isChecked is true when the profile should be searchable
+            if ((if (isChecked) "1" else "0") == isSearchable)
+                return@setOnCheckedChangeListener
             if (network!!.isConnectedToInternet) {
                 // The field is updated before the task starts because SetIsSearchableProfile reads
                 // it in doInBackground. The preference is written only on a "true" reply, and
-                // without a connection the field keeps its old value.
+                // without a connection the field and the switch return to the previous state.
                 isSearchable = if (isChecked) "1" else "0"
                 SetIsSearchableProfile().execute()
-            } else
+            } else {
                 Toast.makeText(activity, "No internet connection", Toast.LENGTH_SHORT).show()
+                isSearchable = if (isChecked) "0" else "1"
+                buttonView.isChecked = !isChecked
+            }
         }
 
         sw_unit!!.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -543,11 +548,14 @@ class FragmentSettings_ : Fragment() {
             println("Url ==> $urlString")
             println("urlParameters= $urlParameters")
 
+            var connection: HttpURLConnection? = null
+            var input: BufferedReader? = null
             try {
                 val obj = URL(urlString)
                 println(urlString)
 
                 val con = obj.openConnection() as HttpURLConnection
+                connection = con
                 con.requestMethod = "POST"
                 con.doOutput = true
 
@@ -562,6 +570,7 @@ class FragmentSettings_ : Fragment() {
                     val inputStream = con.inputStream
 
                     val reader = BufferedReader(InputStreamReader(inputStream))
+                    input = reader
                     val result = StringBuilder()
 
                     // readLine strips line breaks, so the reply lines are joined with nothing
@@ -586,6 +595,13 @@ class FragmentSettings_ : Fragment() {
                 e1.printStackTrace()
             } catch (e1: JSONException) {
                 e1.printStackTrace()
+            } finally {
+                try {
+                    input?.close()
+                } catch (e1: IOException) {
+                    e1.printStackTrace()
+                }
+                connection?.disconnect()
             }
 
             return null
@@ -655,11 +671,14 @@ class FragmentSettings_ : Fragment() {
             println("Url ==> $urlString")
             println("urlParameters= $urlParameters")
 
+            var connection: HttpURLConnection? = null
+            var input: BufferedReader? = null
             try {
                 val obj = URL(urlString)
                 println(urlString)
 
                 val con = obj.openConnection() as HttpURLConnection
+                connection = con
                 con.requestMethod = "POST"
                 con.doOutput = true
 
@@ -673,6 +692,7 @@ class FragmentSettings_ : Fragment() {
                     val inputStream = con.inputStream
 
                     val reader = BufferedReader(InputStreamReader(inputStream))
+                    input = reader
                     val result = StringBuilder()
 
                     do {
@@ -691,6 +711,13 @@ class FragmentSettings_ : Fragment() {
                 e1.printStackTrace()
             } catch (e1: JSONException) {
                 e1.printStackTrace()
+            } finally {
+                try {
+                    input?.close()
+                } catch (e1: IOException) {
+                    e1.printStackTrace()
+                }
+                connection?.disconnect()
             }
 
             return null
@@ -710,6 +737,10 @@ class FragmentSettings_ : Fragment() {
                     Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show()
             } else
                 Toast.makeText(activity, "Something went wrong", Toast.LENGTH_LONG).show()
+            if (getStatus != "true") {
+                isSearchable = if (sharedPreferences!!.getString("isSearchable", "1").equals("1", ignoreCase = true)) "1" else "0"
+                sw_searchable!!.isChecked = isSearchable == "1"
+            }
         }
     }
 
@@ -749,11 +780,14 @@ class FragmentSettings_ : Fragment() {
             println("Url ==> $urlString")
             println("urlParameters= $urlParameters")
 
+            var connection: HttpURLConnection? = null
+            var input: BufferedReader? = null
             try {
                 val obj = URL(urlString)
                 println(urlString)
 
                 val con = obj.openConnection() as HttpURLConnection
+                connection = con
                 con.requestMethod = "POST"
                 con.doOutput = true
 
@@ -768,6 +802,7 @@ class FragmentSettings_ : Fragment() {
                     val inputStream = con.inputStream
 
                     val reader = BufferedReader(InputStreamReader(inputStream))
+                    input = reader
                     val result = StringBuilder()
 
                     do {
@@ -786,6 +821,13 @@ class FragmentSettings_ : Fragment() {
                 e1.printStackTrace()
             } catch (e1: JSONException) {
                 e1.printStackTrace()
+            } finally {
+                try {
+                    input?.close()
+                } catch (e1: IOException) {
+                    e1.printStackTrace()
+                }
+                connection?.disconnect()
             }
 
             return null
@@ -830,11 +872,13 @@ class FragmentSettings_ : Fragment() {
             println("update_profile_details ==> $urlString")
             println("update_profile_details urlParameters= $urlParameters")
 
+            var connection: HttpURLConnection? = null
             try {
                 val obj = URL(urlString)
                 println(urlString)
 
                 val con = obj.openConnection() as HttpURLConnection
+                connection = con
                 con.requestMethod = "POST"
                 con.doOutput = true
 
@@ -855,6 +899,7 @@ class FragmentSettings_ : Fragment() {
                         val inputLine = reader.readLine() ?: break
                         result.append(inputLine)
                     } while (true)
+                    reader.close()
 
                     val sbResult = result.toString()
                     println("get_profile_details===> $sbResult")
@@ -867,6 +912,8 @@ class FragmentSettings_ : Fragment() {
                 e1.printStackTrace()
             } catch (e1: JSONException) {
                 e1.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
 
             return null
