@@ -146,6 +146,7 @@ public class FragmentIndividualChats extends Fragment {
                         c.moveToNext();
                     }
                 }
+                c.close();
 
                 // Both branches send identical extras, so connectivity does not change how a chat
                 // opens from this list. The extras are strings, so "false" and "true" are text
@@ -288,9 +289,10 @@ public class FragmentIndividualChats extends Fragment {
             // from ConstantURI.
             String parameters = "Action=ischatingallowed&WSParam=" + ConstantURI.WsParam + "&DeviceId=" + ConstantURI.deviceid+"&ChatWithProfileId="+ProfileToViewProfileId;
             System.out.println("url params ="+parameters);
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(Url_Registration);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST"); // here you are telling that it is a POST request, which can be changed into "PUT", "GET", "DELETE" etc.
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -313,6 +315,7 @@ public class FragmentIndividualChats extends Fragment {
                         sb.append(line);
                     }
                     String jsonString = sb.toString();
+                    br.close();
                     System.out.println("jsonString getdatingpublishedprofilecontactdata ==" + jsonString);
                     jsonObject = new JSONObject(jsonString);
                     // If "status" is missing, getString throws JSONException, which is caught
@@ -335,6 +338,10 @@ public class FragmentIndividualChats extends Fragment {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -365,6 +372,7 @@ public class FragmentIndividualChats extends Fragment {
                                 c.moveToNext();
                             }
                         }
+                        c.close();
 
                         if(network.isConnectedToInternet()) {
 
@@ -432,9 +440,10 @@ public class FragmentIndividualChats extends Fragment {
             String Url_Registration = ConstantURI.Url;
             String parameters = "Action=getmycontactsforlanding&WSParam=" + ConstantURI.WsParam + "&DeviceId=" + ConstantURI.deviceid;
             System.out.println("Url MyChatContacts =="+parameters);
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(Url_Registration);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST"); // here you are telling that it is a POST request, which can be changed into "PUT", "GET", "DELETE" etc.
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -451,6 +460,7 @@ public class FragmentIndividualChats extends Fragment {
                         sb.append(line);
                     }
                     String jsonString = sb.toString();
+                    br.close();
                     System.out.println("Response MyGroup List-->" + jsonString);
 
 
@@ -463,6 +473,10 @@ public class FragmentIndividualChats extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressHUD.dismiss();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
