@@ -203,7 +203,8 @@ public class IndividualMessage {
 
 
 	/**
-	 * Identity is ConversationId alone. Two rows with the same id are equal even if their text or
+	 * Identity is ConversationId alone, except that a row with an empty id equals only itself.
+	 * Two rows with the same non-empty id are equal even if their text or
 	 * deletion state differ, and List.remove in the adapter relies on this. A null ConversationId
 	 * makes this throw.
 	 */
@@ -213,6 +214,8 @@ public class IndividualMessage {
 		if (o == null || getClass() != o.getClass()) return false;
 
 		IndividualMessage message = (IndividualMessage) o;
+
+		if (getConversationId().isEmpty()) return false;
 
 		if (!getConversationId().equals(message.getConversationId())) return false;
 
