@@ -251,13 +251,15 @@ public class IndividualMessageAdapter extends BaseAdapter {
 								try {
 									// Deletion runs only when the adapter sits in
 									// ActivityIndividualMessage. Any exception from the call is
-									// swallowed.
+									// reported to the user with a short toast.
 									if(mContext instanceof ActivityIndividualMessage) {
 										System.out.println("chatid== " + mMessages.get(position).getConversationId());
 										((ActivityIndividualMessage) mContext).delete_single_chat(position, mMessages.get(position));
 									}
 
-								}catch (Exception e){}
+								}catch (Exception e){
+									Toast.makeText(mContext, "Could not delete message", Toast.LENGTH_SHORT).show();
+								}
 
 							}});
 						alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -313,8 +315,9 @@ public class IndividualMessageAdapter extends BaseAdapter {
 		String strMessageAttachment="";
 		strPostDate.substring(0, 10).replace("-", "");
 		// For single-file rows, the message text is the thumbnail file name. Swapping "_Thumb.jpg"
-		// for "_Org.jpg" loads the full image from the parent folder. imgUrl is a field assigned
-		// only here; other rows leave it unchanged.
+		// for "_Org.jpg" loads the full image from the parent folder. imgUrl is a field cleared
+		// for every row and assigned only here; other rows leave it empty.
+		imgUrl="";
 		if(mMessages.get(position).getFileCount().equals("1"))
 		{
 			 strMessageAttachment = strMessageText;
@@ -426,11 +429,11 @@ public class IndividualMessageAdapter extends BaseAdapter {
 
 						// Contact text is "label:name,label:number". The value after the last
 						// colon in each part is used, so "n:X,p:Y" gives "X" and "Y". Fewer than
-						// two comma parts throws.
+						// two comma parts leave the number empty.
 						String splitcontact[] = mMessages.get(position).getConversationText().split(",");
 
 						final String name = splitcontact[0].toString().substring(splitcontact[0].toString().lastIndexOf(":") + 1);
-						final String no = splitcontact[1].toString().substring(splitcontact[1].toString().lastIndexOf(":") + 1);
+						final String no = splitcontact.length > 1 ? splitcontact[1].toString().substring(splitcontact[1].toString().lastIndexOf(":") + 1) : "";
 
 
 						holder.btAddToContact.setOnClickListener(new View.OnClickListener() {
@@ -534,11 +537,11 @@ public class IndividualMessageAdapter extends BaseAdapter {
 						holder.lllvideo.setVisibility(View.GONE);
 
 						// Same "label:name,label:number" parsing as the own-message branch. Fewer
-						// than two comma parts throws.
+						// than two comma parts leave the number empty.
 						String splitcontact1[]=mMessages.get(position).getConversationText().split(",");
 
 						final String cname = splitcontact1[0].toString().substring(splitcontact1[0].toString().lastIndexOf(":")+1 );
-						final String no = splitcontact1[1].toString().substring(splitcontact1[1].toString().lastIndexOf(":") + 1);
+						final String no = splitcontact1.length > 1 ? splitcontact1[1].toString().substring(splitcontact1[1].toString().lastIndexOf(":") + 1) : "";
 
 
 						holder.btAddToContact.setOnClickListener(new View.OnClickListener() {
