@@ -240,7 +240,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
     iv_del1.setOnClickListener {
       clicked_deleteimgview=1
       deleteimage()
-      iv1.isEnabled=true
+      iv1.isEnabled=false
     }
     iv_del2.setOnClickListener {
       clicked_deleteimgview=2
@@ -317,7 +317,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
         val resultUri = result.uri
         try {
           //getting bitmap object from uri
-          val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(resultUri))
+          val bitmap = contentResolver.openInputStream(resultUri).use { BitmapFactory.decodeStream(it) }
           val stream = ByteArrayOutputStream()
           // The image is re-encoded as JPEG at quality 100, matching the "image/jpeg" type and
           // ".jpeg" names in the upload.
@@ -475,8 +475,8 @@ class ActivityAddBusinessImages : AppCompatActivity() {
     var getStatus = ""
     override fun doInBackground(vararg params: Void?): Void? {
 
+      val client = DefaultHttpClient()
       try {
-        val client = DefaultHttpClient()
         val localContext = BasicHttpContext()
         val httpPost = HttpPost(ConstantURI.Url)
 
@@ -552,6 +552,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           sb.append(line)
           line = reader.readLine()
         }
+        reader.close()
         val result = sb.toString()
 
         println("upload_business_logo Response-->"+result)
@@ -579,6 +580,8 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           progressDialog.dismiss()
         }
         e.printStackTrace()
+      } finally {
+        client.connectionManager.shutdown()
       }
       return null
     }
@@ -613,7 +616,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
             imgid5=jsonObject!!.getString("ImageId")
           }
          // Clearing after success stops later uploads from resending these images. On failure the
-         // bytes are kept and go out again with the next upload.
+         // bytes are dropped too, so no later upload carries more than one slot.
          bytearr1= ByteArray(0)
          bytearr2= ByteArray(0)
          bytearr3= ByteArray(0)
@@ -628,6 +631,11 @@ class ActivityAddBusinessImages : AppCompatActivity() {
             progressDialog.dismiss()
           }
           toast(this@ActivityAddBusinessImages,"Something went wrong")
+          bytearr1= ByteArray(0)
+          bytearr2= ByteArray(0)
+          bytearr3= ByteArray(0)
+          bytearr4= ByteArray(0)
+          bytearr5= ByteArray(0)
         }
 
       } catch (e: Exception) {
@@ -651,8 +659,17 @@ class ActivityAddBusinessImages : AppCompatActivity() {
 
       when(clicked_deleteimgview){
         1->{
-          // Slot 1 always goes to the server with imgid1.
-          Deletepost(imgid1,1).execute()
+          // A slot with no server id is reset locally, with no request.
+          if(imgid1==""){
+            iv_del1.visibility=View.INVISIBLE
+            bytearr1= ByteArray(0)
+            iv1.isEnabled=true
+            var options: RequestOptions = RequestOptions()
+            options.isMemoryCacheable()
+            Glide.with(this).setDefaultRequestOptions(options).load(R.drawable.edit_gallery).into(iv1)
+          }else{
+            Deletepost(imgid1,1).execute()
+          }
         }
         2->{
           // A slot with no server id (none uploaded, or deleted already) is reset locally, with no
@@ -660,6 +677,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           if(imgid2==""){
             iv_del2.visibility=View.INVISIBLE
             bytearr2= ByteArray(0)
+            iv2.isEnabled=true
             var options: RequestOptions = RequestOptions()
             options.isMemoryCacheable()
             Glide.with(this).setDefaultRequestOptions(options).load(R.drawable.edit_gallery).into(iv2)
@@ -671,6 +689,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           if(imgid3==""){
             iv_del3.visibility=View.INVISIBLE
             bytearr3= ByteArray(0)
+            iv3.isEnabled=true
             var options: RequestOptions = RequestOptions()
             options.isMemoryCacheable()
             Glide.with(this).setDefaultRequestOptions(options).load(R.drawable.edit_gallery).into(iv3)
@@ -682,6 +701,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           if(imgid4==""){
             iv_del4.visibility=View.INVISIBLE
             bytearr4= ByteArray(0)
+            iv4.isEnabled=true
             var options: RequestOptions = RequestOptions()
             options.isMemoryCacheable()
             Glide.with(this).setDefaultRequestOptions(options).load(R.drawable.edit_gallery).into(iv4)
@@ -693,6 +713,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           if(imgid5==""){
             iv_del5.visibility=View.INVISIBLE
             bytearr5= ByteArray(0)
+            iv5.isEnabled=true
             var options: RequestOptions = RequestOptions()
             options.isMemoryCacheable()
             Glide.with(this).setDefaultRequestOptions(options).load(R.drawable.edit_gallery).into(iv5)
@@ -748,6 +769,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
         if (responseCode == 200) {
           val `is` = urlConnection!!.inputStream
           val stringResponse = ConstantURI.streamToString(`is`)
+          `is`.close()
           println("delete_post_image==" + stringResponse)
           jsonObject = JSONObject(stringResponse)
           getStatus = jsonObject!!.getString("status")
@@ -756,6 +778,8 @@ class ActivityAddBusinessImages : AppCompatActivity() {
         e.printStackTrace()
       } catch (e: JSONException) {
         e.printStackTrace()
+      } finally {
+        urlConnection?.disconnect()
       }
 
       return null
