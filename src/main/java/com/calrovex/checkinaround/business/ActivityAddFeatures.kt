@@ -55,7 +55,7 @@ class ActivityAddFeatures : AppCompatActivity() {
         setContentView(R.layout.activity_add_feature)
 
         this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+        this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
         supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -293,6 +293,7 @@ class ActivityAddFeatures : AppCompatActivity() {
 
             try {
                 val connection = URL(Url).openConnection() as HttpURLConnection
+                try {
                 connection
                         .setRequestMethod("POST")
                 connection.setDoOutput(true)
@@ -308,14 +309,21 @@ class ActivityAddFeatures : AppCompatActivity() {
                     val reader = BufferedReader(InputStreamReader(
                             inputStream))
                     val sb = StringBuilder()
+                    try {
                     do {
                         sb.append(reader.readLine() ?: break)
                     } while (true)
+                    } finally {
+                        reader.close()
+                    }
                     outputString = sb.toString()
                     System.out.println("Update_Profile_Details==" + outputString)
                     jsonObject = JSONObject(outputString)
                     getStatus = jsonObject!!.getString("status")
                     return null
+                }
+                } finally {
+                    connection.disconnect()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
