@@ -203,7 +203,7 @@ class ActivityAddProductImages : AppCompatActivity() {
         iv_del1.setOnClickListener(View.OnClickListener {
             clicked_deleteimgview=1
             deleteimage()
-            iv1.isEnabled=true
+            iv1.isEnabled=false
         })
         iv_del2.setOnClickListener(View.OnClickListener {
             clicked_deleteimgview=2
@@ -277,7 +277,7 @@ class ActivityAddProductImages : AppCompatActivity() {
                 val resultUri = result.uri
                 try {
                     //getting selected image data from path
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(resultUri))
+                    val bitmap = contentResolver.openInputStream(resultUri).use { BitmapFactory.decodeStream(it) }
                     val stream = ByteArrayOutputStream()
                     // The crop result is decoded and re-encoded as JPEG at quality 100. These
                     // bytes are what gets uploaded for the slot.
@@ -525,10 +525,15 @@ class ActivityAddProductImages : AppCompatActivity() {
                 val reader = BufferedReader(InputStreamReader(responseContent))
                 val builder = StringBuilder()
 
-                var line = reader.readLine()
-                while (line != null) {
-                    builder.append(line)
-                    line = reader.readLine()
+                try {
+                    var line = reader.readLine()
+                    while (line != null) {
+                        builder.append(line)
+                        line = reader.readLine()
+                    }
+                } finally {
+                    reader.close()
+                    httpClient.connectionManager.shutdown()
                 }
                 val result = builder.toString()
                 println("upload_business_logo Response-->$result")
@@ -556,8 +561,8 @@ class ActivityAddProductImages : AppCompatActivity() {
                     ActivityAddProduct.AddProductWebServiceCall=true
                 }
                 // Each response carries a single ImageId, which is stored in every slot that still
-                // holds pending bytes. Bytes are pending only for picks not yet confirmed, because
-                // they are cleared below on success.
+                // holds pending bytes. Only the latest pick is pending, because the bytes are
+                // cleared below after every upload.
                 if (getStatus == "true") {
                     if(bytearr1.size > 0) {
                         imgid1=jsonObject!!.getString("ImageId")
@@ -575,8 +580,8 @@ class ActivityAddProductImages : AppCompatActivity() {
                         imgid5=jsonObject!!.getString("ImageId")
                     }
 
-                    // Cleared only on success. After a failed upload the bytes stay and are sent
-                    // again with the next pick's upload.
+                    // Cleared on success, and on failure too, so no later upload carries more
+                    // than one slot.
                     bytearr1= ByteArray(0)
                     bytearr2= ByteArray(0)
                     bytearr3= ByteArray(0)
@@ -587,6 +592,11 @@ class ActivityAddProductImages : AppCompatActivity() {
                 } else {
                     if (progressDialog.isShowing) progressDialog.dismiss()
                     toast(this@ActivityAddProductImages, "Something went wrong")
+                    bytearr1= ByteArray(0)
+                    bytearr2= ByteArray(0)
+                    bytearr3= ByteArray(0)
+                    bytearr4= ByteArray(0)
+                    bytearr5= ByteArray(0)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -608,13 +618,25 @@ class ActivityAddProductImages : AppCompatActivity() {
                 // slots with no server id are only reset locally, the others are deleted on the server
                 when(clicked_deleteimgview){
                     1-> {
-                        Deletepost(imgid1,1).execute()
+                        if (imgid1 == "") {
+                            iv_del1.visibility = RelativeLayout.INVISIBLE
+                            iv1.isEnabled = true
+                            bytearr1 = ByteArray(0)
+                            var options = RequestOptions()
+                            options.isMemoryCacheable
+                            Glide.with(this).setDefaultRequestOptions(options)
+                                .load(R.drawable.edit_gallery)
+                                .into(iv1)
+                        } else {
+                            Deletepost(imgid1,1).execute()
+                        }
                     }
                     2->{
                         // A slot with no server id never reached the server. Its pending bytes are
                         // dropped and the placeholder is restored without a request.
                         if (imgid2 == "") {
                             iv_del2.visibility = RelativeLayout.INVISIBLE
+                            iv2.isEnabled = true
                             bytearr2 = ByteArray(0)
                             var options = RequestOptions()
                             options.isMemoryCacheable
@@ -628,6 +650,7 @@ class ActivityAddProductImages : AppCompatActivity() {
                     3->{
                         if (imgid3 == "") {
                             iv_del3.visibility = RelativeLayout.INVISIBLE
+                            iv3.isEnabled = true
                             bytearr3 = ByteArray(0)
                             var options = RequestOptions()
                             options.isMemoryCacheable
@@ -641,6 +664,7 @@ class ActivityAddProductImages : AppCompatActivity() {
                     4->{
                         if (imgid4 == "") {
                             iv_del4.visibility = RelativeLayout.INVISIBLE
+                            iv4.isEnabled = true
                             bytearr4 = ByteArray(0)
                             var options = RequestOptions()
                             options.isMemoryCacheable
@@ -654,6 +678,7 @@ class ActivityAddProductImages : AppCompatActivity() {
                     5->{
                         if (imgid5 == "") {
                             iv_del5.visibility = RelativeLayout.INVISIBLE
+                            iv5.isEnabled = true
                             bytearr5 = ByteArray(0)
                             var options = RequestOptions()
                             options.isMemoryCacheable
@@ -684,7 +709,7 @@ class ActivityAddProductImages : AppCompatActivity() {
         }
 
         override fun doInBackground(vararg params: Void?): Void? {
-            var conn: HttpURLConnection
+            var conn: HttpURLConnection? = null
             var dos: DataOutputStream
             var inputStream: InputStream
             val url = ConstantURI.Url
@@ -706,7 +731,7 @@ class ActivityAddProductImages : AppCompatActivity() {
                 // and the slot keeps its image.
                 if (conn.responseCode == 200) {
                     inputStream = conn.inputStream
-                    val response = ConstantURI.streamToString(inputStream)
+                    val response = inputStream.use { ConstantURI.streamToString(it) }
                     println("delete_post_image==$response")
                     jsonObject = JSONObject(response)
                     getStatus=jsonObject!!.getString("status")
@@ -715,6 +740,8 @@ class ActivityAddProductImages : AppCompatActivity() {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
             return null
         }
