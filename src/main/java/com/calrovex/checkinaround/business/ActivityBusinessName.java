@@ -103,7 +103,7 @@ public class ActivityBusinessName extends AppCompatActivity {
 
     /**
      * This field is public and static, so its value outlives this screen. It is set true after a
-     * delete attempt or a successful exit as admin; nothing in this class sets it back to false.
+     * successful delete or a successful exit as admin; nothing in this class sets it back to false.
      */
     public static Boolean BUSINESS_DELETED=false;
     private ProgressDialog progressDialog;
@@ -126,7 +126,8 @@ public class ActivityBusinessName extends AppCompatActivity {
     ArrayList<String> ImagePaths = new ArrayList<>();
     /**
      * These are static copies of the "isOwner" and "isAdmin" strings from the last details
-     * response of any instance, compared case-insensitively with "true". They start as "", so the
+     * response; onResume restores them from myBusiness, so they hold this screen's values while it
+     * is in front. They are compared case-insensitively with "true". They start as "", so the
      * comparisons in GETBusinessProducts never see null.
      */
     public static String is_Admin="";
@@ -249,6 +250,11 @@ public class ActivityBusinessName extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (myBusiness != null && myBusiness.getIsOwner() != null && myBusiness.getIsAdmin() != null)
+        {
+            is_Owner = myBusiness.getIsOwner();
+            is_Admin = myBusiness.getIsAdmin();
+        }
         if (reload_businessdetails)
         {
             // The flag is cleared before the fetch so that a later resume does not start a second
@@ -1674,6 +1680,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("Action=exitasbusinessadmin Response ==" + jsonString);
@@ -1687,6 +1694,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return null;
@@ -1707,6 +1717,8 @@ public class ActivityBusinessName extends AppCompatActivity {
                     BUSINESS_DELETED=true;
                     finish();
 
+                } else if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
 
             } else if (progressDialog.isShowing()) {
@@ -1759,6 +1771,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("Action=deletebusiness Response ==" + jsonString);
@@ -1773,18 +1786,24 @@ public class ActivityBusinessName extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return null;
         }
 
         /**
-         * BUSINESS_DELETED is set whatever the outcome. The screen closes only when a status came
-         * back, whatever its value.
+         * BUSINESS_DELETED is set only when the status is "true". The screen closes only when a
+         * status came back, whatever its value.
          */
         @Override
         protected void onPostExecute(Void aVoid) {
-            BUSINESS_DELETED=true;
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+            if (getStatus != null && getStatus.equalsIgnoreCase("true"))
+                BUSINESS_DELETED=true;
             if (getStatus != null)
                 finish();
         }
@@ -1838,6 +1857,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("Get city autocomplete==>" + jsonString);
@@ -1852,6 +1872,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return null;
@@ -1920,6 +1943,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("Get city autocomplete==>" + jsonString);
@@ -1932,6 +1956,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return null;
@@ -1991,6 +2018,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("Get city autocomplete==>" + jsonString);
@@ -2003,6 +2031,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return null;
@@ -2054,9 +2085,8 @@ public class ActivityBusinessName extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-
-                HttpClient httpClient = new DefaultHttpClient();
                 BasicHttpContext localContext = new BasicHttpContext();
                 HttpPost httpPost = new HttpPost(ConstantURI.Url);
                 MultipartEntity entity = new MultipartEntity(
@@ -2096,7 +2126,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 entity.addPart("ImgId1", new StringBody("0"));
                 entity.addPart("ImgId2", new StringBody("0"));
                 entity.addPart("ImgId3", new StringBody("0"));
-                entity.addPart("ImgI42", new StringBody("0"));
+                entity.addPart("ImgId4", new StringBody("0"));
 
                 System.out.println("DefaultImageId=0");
                 System.out.println("ThumbImageName1=");
@@ -2121,6 +2151,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
                     System.out.println("upload_business_logo Response-->" + jsonString);
 
@@ -2142,6 +2173,8 @@ public class ActivityBusinessName extends AppCompatActivity {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -2228,6 +2261,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("Action=mybusinesslist Response ==" + jsonString);
@@ -2241,6 +2275,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return null;
@@ -2333,6 +2370,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("Action=mybusinesslist Response ==" + jsonString);
@@ -2346,6 +2384,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return null;
@@ -2772,6 +2813,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     String line = null;
                     while ((line = bufferedReader.readLine()) != null)
                         stringBuilder.append(line);
+                    bufferedReader.close();
                     String jsonString = stringBuilder.toString();
 
                     System.out.println("business products Response ==" + jsonString);
@@ -2785,6 +2827,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null)
+                    connection.disconnect();
             }
 
             return null;
