@@ -632,11 +632,11 @@ class ActivityProductDetails : AppCompatActivity() {
             if (UnitValue!!.contains(".000")) {
                 UnitValue = UnitValue!!.replace(".000", "")
             }
-            if (UnitValue!!.contains(".00")) {
-                UnitValue = UnitValue!!.replace(".00", "")
+            if (UnitValue!!.endsWith(".00")) {
+                UnitValue = UnitValue!!.removeSuffix(".00")
             }
-            if (UnitValue!!.contains(".0")) {
-                UnitValue = UnitValue!!.replace(".0", "")
+            if (UnitValue!!.endsWith(".0")) {
+                UnitValue = UnitValue!!.removeSuffix(".0")
             }
 
             // Value and unit are separated by a space, for example "2 kg".
@@ -971,10 +971,11 @@ class ActivityProductDetails : AppCompatActivity() {
                     "&BusinessId=" +this.BusinessId+
                     "&BusinessXProductId=" +this.BusinessXProductId
                 System.out.println("Action=mybusinesslist urlParameters = " + urlParameters)
+                var conn: HttpURLConnection? = null
                 try {
                     val url = URL(ImagePath)
                     val wr: DataOutputStream
-                    val conn = url.openConnection() as HttpURLConnection
+                    conn = url.openConnection() as HttpURLConnection
                     conn.setRequestMethod("POST")
                     conn.setDoOutput(true)
                     wr = DataOutputStream(conn.getOutputStream())
@@ -987,8 +988,10 @@ class ActivityProductDetails : AppCompatActivity() {
                         val `in` = BufferedReader(InputStreamReader(conn.getInputStream()))
                         val sb = StringBuilder()
                         var line: String? = null
-                        while ((`in`.readLine().also { line = it }) != null) {
-                            sb.append(line)
+                        `in`.use {
+                            while ((`in`.readLine().also { line = it }) != null) {
+                                sb.append(line)
+                            }
                         }
                         System.out.println("Action=mybusinesslist Response ==" + sb.toString())
                         jsonObject = JSONObject(sb.toString())
@@ -1000,6 +1003,8 @@ class ActivityProductDetails : AppCompatActivity() {
                     e.printStackTrace()
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                } finally {
+                    conn?.disconnect()
                 }
             return null
          }
