@@ -282,10 +282,11 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
         ConstantURI.isCHanesmadeShortlistCall = false
         // Views must be found before anything reads them; setLocationText below reads tv_location.
         initUI()
+        // network must be set before the search text is set and before the load task runs,
+        // because the text watcher and the task's onPreExecute use it.
+        network = NetworkManager(this)
         filter!!.setText(SearchText)
         println("SearchText 8= " + SearchText)
-        // network must be set before the load task runs, because its onPreExecute uses it.
-        network = NetworkManager(this)
         setLocationText()
         // fetch all businesses
         if (network!!.isConnectedToInternet()) {
@@ -347,16 +348,16 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
         tv_location!!.setOnClickListener(SelectLocationSimpleClickListener(this))
 
         filter!!.addTextChangedListener(object : TextWatcher{
-            override fun afterTextChanged(s: Editable) {
-            }
-
             override fun beforeTextChanged(
                     s: CharSequence,
                     start: Int,
                     count: Int,
                     after: Int
             ) {
-                // s is the text before this edit is applied, so the request uses the previous
+            }
+
+            override fun afterTextChanged(s: Editable) {
+                // s is the text after this edit is applied, so the request uses the current
                 // contents; nothing is sent until that text has at least two characters.
                 if (s.length > 1) {
                     if (network!!.isConnectedToInternet) {
@@ -1050,6 +1051,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
             ) {
                 // Set before connecting so the first fix that arrives is geocoded.
                 ConstantURI.isFirttimeLoc = true
+                mGoogleApiClient?.disconnect()
                 mGoogleApiClient =
                     GoogleApiClient.Builder(this@ActivityProductList)
                         .addConnectionCallbacks(this@ActivityProductList)
@@ -1074,6 +1076,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
         } else {
             // Same setup as the granted-permission branch above.
             ConstantURI.isFirttimeLoc = true
+            mGoogleApiClient?.disconnect()
             mGoogleApiClient =
                 GoogleApiClient.Builder(this@ActivityProductList)
                     .addConnectionCallbacks(this@ActivityProductList)
@@ -1500,9 +1503,9 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
                 if (ConstantURI.CountryIdIndia.equals(selected_country_id_2)
                     && selected_district_id_2.equals("0", true))
-                    // This assigns rather than appends, so when both state and district are
-                    // missing the message names only District.
-                    fields = "District" + ","
+                    // This appends, so when both state and district are missing the message
+                    // names both.
+                    fields = fields + "District" + ","
 
                 if (!fields.equals("", true)) {
                     var fields = fields.replace(Regex(", $"), "");
@@ -1610,7 +1613,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
             resume_without_changes = true
             // The state name comes from the spinner itself. District, city and area names come
             // from their labels, because those spinners are only opened through the labels.
-            selected_state_name_2 = spinner_SelectState.selectedItem.toString()
+            selected_state_name_2 = spinner_SelectState.selectedItem?.toString() ?: selected_state_name_2
 
             if (selected_state_name_2.equals("Select", true)) {
                 selected_state_name_2 = ""
@@ -2229,9 +2232,10 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
             val urlParameters =
                 "Action=loadmoresearchproduct&WSParam=" + ConstantURI.WsParam + "&DeviceId=" + ConstantURI.deviceid + "&ItemPerPage=" + ConstantURI.itemPerPage + "&PageNo=" + pageno + "&SearchText=" + SearchText + "&SortBy=" + sortby + "&SortOrder=" + sortorder + "&Latitude=" + _latitude + "&Longitude=" + _longitude + "&Km=" + SearchOnMap.Km + "&CountryId=" + selected_country_id + "&StateId=" + selected_state_id + "&DistrictId=" + selected_district_id + "&CityId=" + selected_city_id + "&AreaId=" + selected_area_id
             println("loadmoresearchbusiness urlParameters = $urlParameters")
+            var connection: HttpURLConnection? = null
             try {
                 val url1: URL = URL(url)
-                val connection = url1.openConnection() as HttpURLConnection
+                connection = url1.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST" // HEADER POST
 
                 // Send post request
@@ -2252,6 +2256,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     while ((rd.readLine().also { line = it }) != null) {
                         response.append(line)
                     }
+                    rd.close()
 
                     //print result
                     println("loadmoresearchbusiness Response == $response")
@@ -2265,6 +2270,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
             return null
         }
@@ -2438,14 +2445,15 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
         lateinit var data: JSONObject
         var getStatus: String? = null
 
-        override fun onPreExecute() {}
-
-        override fun doInBackground(vararg p0: Void?): Void? {
-
+        override fun onPreExecute() {
             // Each search starts from an empty list, so tags from the previous search never carry
             // over into this one.
             if (arr_autocompletebusinessname != null)
                 arr_autocompletebusinessname.clear()
+            dataAdapter?.notifyDataSetChanged()
+        }
+
+        override fun doInBackground(vararg p0: Void?): Void? {
 
             val url = ConstantURI.Url
             // Only SearchText is URL-encoded, so a value like "a b&c" goes out as "a+b%26c" and
@@ -2454,9 +2462,10 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
 
             println("professionautocomplete urlParameters -->$urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val httpURL = URL(url)
-                val conn = httpURL.openConnection() as HttpURLConnection
+                conn = httpURL.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
                 val wr = DataOutputStream(conn.outputStream)
@@ -2475,6 +2484,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     while ({ line = bis.readLine();line}() != null) {
                         out.append(line)
                     }
+                    bis.close()
                     val getcitylistforstateresponse = out.toString()
                     println("getcitylistforstate Response ==>" + getcitylistforstateresponse!!)
                     jsonObject = JSONObject(getcitylistforstateresponse.toString())
@@ -2484,6 +2494,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -2561,9 +2573,10 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
 
             println("Get city  URL-->$urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val httpURL = URL(url)
-                val conn = httpURL.openConnection() as HttpURLConnection
+                conn = httpURL.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
                 val wr = DataOutputStream(conn.outputStream)
@@ -2580,6 +2593,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     while ({ line = bis.readLine();line}() != null) {
                         out.append(line)
                     }
+                    bis.close()
                     val getcitylistforstateresponse = out.toString()
                     println("Get city autocomplete==>$getcitylistforstateresponse")
                     jsonObject = JSONObject(getcitylistforstateresponse.toString())
@@ -2589,6 +2603,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -2625,9 +2641,10 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
 
             println("Get city  URL-->$urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val httpURL = URL(url)
-                val conn = httpURL.openConnection() as HttpURLConnection
+                conn = httpURL.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
                 val wr = DataOutputStream(conn.outputStream)
@@ -2644,6 +2661,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     while ({ line = bis.readLine();line}() != null) {
                         out.append(line)
                     }
+                    bis.close()
                     val getcitylistforstateresponse = out.toString()
                     println("Get city autocomplete==>$getcitylistforstateresponse")
                     jsonObject = JSONObject(getcitylistforstateresponse.toString())
@@ -2653,6 +2671,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -2942,6 +2962,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
             if (arrBusiness[position].productImageCount != "") {
                 // The counter always starts at the first image, for example "1/4".
                 holder.tvcount!!.setText("1/" + arrBusiness[position].productImageCount)
+                holder.tvcount!!.setVisibility(View.VISIBLE)
             } else {
                 // INVISIBLE hides the counter but keeps its space in the layout.
                 holder.tvcount!!.setVisibility(View.INVISIBLE)
@@ -2950,6 +2971,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
            // business-image branch runs only when businessProductImage is non-empty, whatever the
            // count.
            if (!arrBusiness[position].productImageCount.equals("0") && arrBusiness[position].businessProductImage.equals("")) {
+            holder.cardView!!.setVisibility(View.VISIBLE)
             val baseUrl = ConstantURI.ProfileImage
             val folderName = arrBusiness[position].imageFolderName
             val productId = arrBusiness[position].productId
@@ -3085,9 +3107,10 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
             var urlParameters = ""
             urlParameters = "Action=getstatelist&WSParam=" + ConstantURI.WsParam + "&CountryId=" + selected_country_id_2
             println("Action=getstatelist urlParameters== $urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val url = URL(requestURL)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.setRequestMethod("POST")
                 conn.setDoOutput(true)
                 // writeBytes keeps only the low byte of each char, so the form parameters must be
@@ -3118,6 +3141,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
             return null
         }
@@ -3166,14 +3191,15 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                             )
                         itemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                         spinner_SelectState.setAdapter(itemsAdapter)
-                        if (spinner_SelectState.getVisibility() == View.VISIBLE && (selected_state_id_2 != "" || selected_state_id_2 != "0")) {
+                        if (spinner_SelectState.getVisibility() == View.VISIBLE && (selected_state_id_2 != "" && selected_state_id_2 != "0")) {
                             // This flag is set before setSelection, so it is already true when the
                             // stored state is applied to the spinner.
                             is_first_time = true
                             // indexOf returns -1 when the stored state id is not among the fetched
                             // ids.
                             val position_item = stateIds.indexOf(selected_state_id_2)
-                            spinner_SelectState.setSelection(position_item)
+                            if (position_item != -1)
+                                spinner_SelectState.setSelection(position_item)
                         }
                         println(
                             "!!selected_city_id_2=$selected_city_id_2" +
@@ -3256,9 +3282,10 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
             var urlParameters = ""
             urlParameters = "Action=filldistricts&WSParam=" + ConstantURI.WsParam + "&StateId=" + selected_state_id_2
             println("Action=fillCityss urlParameters== $urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val url = URL(requestURL)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.setRequestMethod("POST")
                 conn.setDoOutput(true)
                 val wr = DataOutputStream(conn.getOutputStream())
@@ -3282,6 +3309,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
             return null
         }
@@ -3388,10 +3417,11 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
             println("Action=" + "fillcitiesfordistrict" + " urlParameters== " + urlParameters)
 
+            var conn: HttpURLConnection? = null
             try {
                 val obj = URL(url1)
 
-                val conn = obj.openConnection() as HttpURLConnection
+                conn = obj.openConnection() as HttpURLConnection
 
                 conn.requestMethod = "POST"
 
@@ -3423,6 +3453,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -3553,10 +3585,11 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
             println("Action=" + "fillcityforstate" + " urlParameters== " + urlParameters)
 
+            var conn: HttpURLConnection? = null
             try {
                 val obj = URL(url1)
 
-                val conn = obj.openConnection() as HttpURLConnection
+                conn = obj.openConnection() as HttpURLConnection
 
                 conn.requestMethod = "POST"
 
@@ -3585,6 +3618,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -3700,10 +3735,11 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
             println("Action=" + "fillAreas" + " urlParameters== " + urlParameters)
 
+            var conn: HttpURLConnection? = null
             try {
                 val obj = URL(url1)
 
-                val conn = obj.openConnection() as HttpURLConnection
+                conn = obj.openConnection() as HttpURLConnection
 
                 conn.requestMethod = "POST"
 
@@ -3731,6 +3767,8 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null

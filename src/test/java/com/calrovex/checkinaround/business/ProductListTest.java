@@ -116,7 +116,7 @@ public class ProductListTest extends AppTest {
         open();
         TextView filter = a.findViewById(R.id.filter);
         Req s = after("gettagsearchcombined", () -> { filter.setText("te"); filter.append("a"); });
-        assertEquals("te", s.p("SearchText"));
+        assertEquals("tea", s.p("SearchText"));
         waitFor(() -> ((CustomAutoCompleteTextView) filter).getAdapter() != null);
         assertEquals("tea", ((CustomAutoCompleteTextView) filter).getAdapter().getItem(0));
 
