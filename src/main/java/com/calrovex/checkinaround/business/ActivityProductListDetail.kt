@@ -44,6 +44,7 @@ import org.json.JSONObject
 class ActivityProductListDetail : AppCompatActivity() {
 
     private var network: NetworkManager? = null
+    private var sellersTask: GETBusinessComments? = null
 
     lateinit var options: RequestOptions
     private lateinit var progressDialog: ProgressDialog
@@ -152,10 +153,17 @@ class ActivityProductListDetail : AppCompatActivity() {
         // and no progress dialog appears.
         network = NetworkManager(this)
         if (network!!.isConnectedToInternet) {
-            GETBusinessComments().execute()
+            sellersTask = GETBusinessComments()
+            sellersTask!!.execute()
         }
 
 
+    }
+
+    override fun onDestroy() {
+        sellersTask?.cancel(true)
+        sellersTask?.progressDialog?.dismiss()
+        super.onDestroy()
     }
 
     fun initUI() {
@@ -474,9 +482,10 @@ class ActivityProductListDetail : AppCompatActivity() {
 
             println("Action=getbusinesscomments urlParameters = $urlParameters")
 
+            var connection: HttpURLConnection? = null
             try {
                 val url_ = URL(url)
-                val connection = url_.openConnection() as HttpURLConnection
+                connection = url_.openConnection() as HttpURLConnection
 
                 connection.requestMethod = "POST"
                 connection.doOutput = true
@@ -498,9 +507,11 @@ class ActivityProductListDetail : AppCompatActivity() {
                     val result = StringBuilder()
                     // readLine drops the line breaks. The joined text is still valid JSON because
                     // JSON does not rely on them.
+                    reader.use {
                     while (true) {
                         val each_line = reader.readLine() ?: break
                         result.append(each_line)
+                    }
                     }
                     println("Action=getbusinesscomments Response ==$result")
 
@@ -515,6 +526,8 @@ class ActivityProductListDetail : AppCompatActivity() {
                 ex.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
 
             return null
@@ -552,6 +565,8 @@ class ActivityProductListDetail : AppCompatActivity() {
                                 // that stay in arr_sellers, but no adapter is attached.
                                 if (json.has("ReleaseDate"))
                                     ReleaseDate = json.getString("ReleaseDate")
+                                else
+                                    ReleaseDate = ""
                                 ProductImageCount = json.getString("ProductImageCount")
                                 hasFeatures = json.getString("hasFeatures")
                                 BusinessXProductId = json.getString("BusinessXProductId")
