@@ -30,7 +30,7 @@ class ActivityWriteReview : AppCompatActivity() {
                         Toast.makeText(this, R.string.business_review_saved, Toast.LENGTH_SHORT).show()
                         ActivityBusinessName.reload_businessdetails = true
                         finish()
-                    } else Toast.makeText(this, it?.optString("message") ?: getString(R.string.business_went_wrong), Toast.LENGTH_SHORT).show()
+                    } else Toast.makeText(this, it?.optString("message")?.takeIf { m -> m.isNotEmpty() } ?: getString(R.string.business_went_wrong), Toast.LENGTH_SHORT).show()
                 }
             }
         }
