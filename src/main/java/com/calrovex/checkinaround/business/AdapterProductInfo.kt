@@ -744,6 +744,7 @@ class AdapterProductInfo(
             try {
                 val url = URL(Url)
                 val connection = url.openConnection() as HttpURLConnection
+                try {
                 connection.requestMethod = "POST"
                 connection.doOutput = true
                 val wr = DataOutputStream(connection.outputStream)
@@ -760,10 +761,14 @@ class AdapterProductInfo(
                     while (reader.readLine().also { line = it } != null) {
                         responseSB.append(line)
                     }
+                    reader.close()
                     val `in` = responseSB.toString()
                     println("Action=" + "mybusinesslist" + " Response ==" + `in`)
                     jsonObject = JSONObject(`in`)
                     getStatus = jsonObject!!.getString("status")
+                }
+                } finally {
+                    connection.disconnect()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
