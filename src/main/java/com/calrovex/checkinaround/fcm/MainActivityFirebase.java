@@ -142,10 +142,11 @@ public class MainActivityFirebase extends AppCompatActivity{
 
             System.out.println("Fcm Registration Id URL ===>" + urlParameters);
 
+            HttpURLConnection con = null;
             try {
 
                 URL obj = new URL(BASE_URL);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
@@ -171,6 +172,7 @@ public class MainActivityFirebase extends AppCompatActivity{
                     while ((inputLine = in.readLine()) != null) {
                         response.append(inputLine);
                     }
+                    in.close();
 
                     System.out.println("Fcm Registration Response =>" + response.toString());
 
@@ -186,6 +188,10 @@ public class MainActivityFirebase extends AppCompatActivity{
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
 
