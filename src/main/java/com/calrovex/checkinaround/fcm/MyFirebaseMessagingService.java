@@ -76,6 +76,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d("mylog", "Message Payload: " + remoteMessage.getData().get("message"));
 
+        String messageBody = remoteMessage.getNotification() != null
+                ? remoteMessage.getNotification().getBody()
+                : remoteMessage.getData().get("message");
+        if (messageBody == null) {
+            messageBody = "";
+        }
+
 
         //to check whether the app is alive
         if(ConstantURI.isAppLive){
@@ -88,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 //if not on chatting activty display the notification message
                 if(!ConstantURI.chatting_with_profile_id.equalsIgnoreCase(OB1)){
                     System.out.println("!@# not on chatting screen with  notification recieved profile id ");
-                    sendNotification(remoteMessage.getNotification().getBody(),ET,OB1,OB2,OB3,OB4,OB5);
+                    sendNotification(messageBody,ET,OB1,OB2,OB3,OB4,OB5);
 
                 }else{
                     System.out.println("!@# on chatting screen");
@@ -96,13 +103,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }else{
                 System.out.println("its a checkin notification");
-                sendNotification(remoteMessage.getNotification().getBody(),ET,OB1,OB2,OB3,OB4,OB5);
+                sendNotification(messageBody,ET,OB1,OB2,OB3,OB4,OB5);
             }
 
 
         }else {
             // When the app is not live, every message is shown, including chat messages.
-            sendNotification(remoteMessage.getNotification().getBody(),ET,OB1,OB2,OB3,OB4,OB5);
+            sendNotification(messageBody,ET,OB1,OB2,OB3,OB4,OB5);
         }
 
 
