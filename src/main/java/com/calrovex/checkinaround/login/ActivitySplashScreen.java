@@ -128,9 +128,11 @@ public class ActivitySplashScreen extends AppCompatActivity {
 			String data = "Action=getandroidappversion" + "&WSParam="+ ConstantURI.WsParam + "&DeviceId="
 					+ ConstantURI.deviceid;
 			System.out.println("lastcaptionmodifieddate -->" + data);
+			HttpURLConnection conn = null;
+			BufferedReader responseStreamReader = null;
 			try {
 				URL url = new URL(link);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
 				DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
@@ -138,10 +140,10 @@ public class ActivitySplashScreen extends AppCompatActivity {
 				dos.flush();
 				dos.close();
 				// On any non-200 response getStatus stays "", so onPostExecute neither shows the
-				// dialog nor calls CheckAppVersion.
+				// dialog nor calls CheckAppVersion, and routing starts after the usual delay.
 				if (conn.getResponseCode() == 200) {
 					InputStream responseStream = conn.getInputStream();
-					BufferedReader responseStreamReader = new BufferedReader(
+					responseStreamReader = new BufferedReader(
 							new InputStreamReader(responseStream));
 					String line = "";
 					StringBuilder stringBuilder = new StringBuilder();
@@ -159,6 +161,17 @@ public class ActivitySplashScreen extends AppCompatActivity {
 				io.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (responseStreamReader != null) {
+					try {
+						responseStreamReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -174,7 +187,10 @@ public class ActivitySplashScreen extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					startHandler();
 				}
+			} else {
+				startHandler();
 			}
 
 		}
@@ -182,12 +198,22 @@ public class ActivitySplashScreen extends AppCompatActivity {
 
 	// Offers an update when the server reports a newer version than the installed one
 	protected void CheckAppVersion(String versionName) {
-		// Versions are compared as floats, so the server value and the installed versionName must
-		// both parse as numbers. For example, server "2.1" against installed "2.0" shows the
-		// dialog, while equal or lower values go straight to routing.
-		Float NewVersion = Float.parseFloat(versionName.toString());
-		Float  CurVersion = Float.parseFloat(CurrentVersion.toString());
-		if (NewVersion > CurVersion) {
+		// Versions are compared as floats, or part by part when one has several dot-separated
+		// parts. For example, server "2.1" or "2.0.1" against installed "2.0" shows the dialog,
+		// while equal or lower values go straight to routing.
+		boolean newer;
+		try {
+			newer = Float.parseFloat(versionName) > Float.parseFloat(CurrentVersion);
+		} catch (NumberFormatException e) {
+			String[] NewParts = versionName.split("\\."), CurParts = CurrentVersion.split("\\.");
+			int cmp = 0;
+			for (int i = 0; cmp == 0 && i < Math.max(NewParts.length, CurParts.length); i++) {
+				cmp = Integer.compare(i < NewParts.length ? Integer.parseInt(NewParts[i]) : 0,
+						i < CurParts.length ? Integer.parseInt(CurParts[i]) : 0);
+			}
+			newer = cmp > 0;
+		}
+		if (newer) {
 
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 			alertDialogBuilder.setMessage("New version of app is available to download");
