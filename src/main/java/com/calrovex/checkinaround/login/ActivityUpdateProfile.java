@@ -1169,6 +1169,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     jsonObject = new JSONObject(data);
                     System.out.println("removeprofilephoto Response ===" + data);
@@ -1179,6 +1180,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
@@ -1239,11 +1242,12 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
         protected Void doInBackground(Void... voids) {
 
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 String params = "Action="+"profession_autocomplete" + "&WSParam=" + ConstantURI.WsParam + "&DeviceId=" + ConstantURI.deviceid+"&SearchText="+URLEncoder.encode(SearchText, "UTF-8");
                 System.out.println("professionautocomplete urlParameters -->" + params);
                 url = new URL(ConstantURI.Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -1259,6 +1263,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     System.out.println("getcitylistforstate Response ==>" + data);
                     jsonObject = new JSONObject(data);
@@ -1270,6 +1275,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             }  catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
@@ -1349,13 +1356,14 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
         protected Void doInBackground(Void... voids) {
 
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 // The action string is sent exactly as spelled here, and the server matches it
                 // literally.
                 String params = "Action="+"acivity_autocomplete" + "&WSParam=" + ConstantURI.WsParam + "&DeviceId=" + ConstantURI.deviceid+"&SearchText="+URLEncoder.encode(SearchText, "UTF-8");
                 System.out.println("acivity_autocomplete urlParameters -->" + params);
                 url = new URL(ConstantURI.Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -1371,6 +1379,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     System.out.println("getcitylistforstate Response ==>" + data);
                     jsonObject = new JSONObject(data);
@@ -1382,6 +1391,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             }  catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
@@ -1507,6 +1518,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
                     }
+                    reader.close();
 
                     String data = sb.toString();
                     System.out.println("uploadalbumimages " + " Response-->" + data);
@@ -1602,6 +1614,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
             String Url = ConstantURI.Url;
 
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 // The whole joined activity list is sent each time. URLEncoder turns the commas
                 // into %2C, so "a,b" travels as "a%2Cb". The field is read when the background
@@ -1614,7 +1627,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
 
                 url = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -1631,6 +1644,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     System.out.println("get_countrylist Response ===> " + data);
 
@@ -1643,6 +1657,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
@@ -1694,6 +1710,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
             String Url = ConstantURI.Url;
 
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 // The full website list is sent as one comma-joined, URL-encoded value and
                 // replaces the stored list.
@@ -1705,7 +1722,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
 
                 url = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -1722,6 +1739,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     System.out.println("get_countrylist Response ===> " + data);
 
@@ -1734,6 +1752,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
@@ -1784,6 +1804,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
             String Url = ConstantURI.Url;
 
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 // The full profession list is sent as one comma-joined, URL-encoded value and
                 // replaces the stored list.
@@ -1795,7 +1816,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
 
                 url = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -1812,6 +1833,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     System.out.println("get_countrylist Response ===> " + data);
 
@@ -1824,6 +1846,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
@@ -1874,12 +1898,13 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
             String urlParameters = "Action=" + "get_looking_around" + "&WSParam=" + ConstantURI.WsParam + "&Deviceid=" + ConstantURI.deviceid;
 
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 System.out.println("Url ==> " + Url);
                 System.out.println("urlParameters= " + urlParameters);
                 url = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -1896,6 +1921,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     System.out.println("get_looking_around Response ===> " + data);
 
@@ -1908,6 +1934,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
@@ -1984,6 +2012,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
             String urlParameters = "Action=" + "get_profile_details" + "&WSParam=" + ConstantURI.WsParam + "&Deviceid=" + ConstantURI.deviceid;
 
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 System.out.println("update_profile_details ==> " + Url);
 
@@ -1991,7 +2020,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
 
                 url = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 // The request is sent with POST, so every parameter travels in the body, none in
                 // the URL.
                 httpURLConnection.setRequestMethod("POST");
@@ -2010,6 +2039,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     System.out.println("get_profile_details===> " + data);
 
@@ -2022,6 +2052,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
@@ -2043,6 +2075,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                         if(jsonArray.length()==0){
                             for(int i=0;i<arr_lookingaround_ids.size();i++){
                                 arr_selected_lookingaround_ids.add(arr_lookingaround_ids.get(i));
+                                if(arr_lookingaround_ids.get(i).equals("2")) chitchatallowed="true";
                             }
                             setLookingAroundPredicateLayout(arr_lookingaround_ids,arr_lookingaround_names);
                         }
@@ -2251,6 +2284,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                             if(selected_fnm.equalsIgnoreCase("")){
 
                                 for(int j=0;j<arr_lookingaround_ids.size();j++){
+                                    if(!arr_selected_lookingaround_ids.contains(arr_lookingaround_ids.get(j)))
                                     arr_selected_lookingaround_ids.add(arr_lookingaround_ids.get(j));
                                     if(arr_lookingaround_ids.get(j).equals("2")) chitchatallowed="true";
                                 }
@@ -2365,6 +2399,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
             String Url = ConstantURI.Url;
 
             URL url = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 // Names, email and about-me text are URL-encoded. Gender, DateOfBirth and
                 // lookingAround are appended as they are. Key spellings differ between actions
@@ -2378,7 +2413,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
 
                 url = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
@@ -2395,6 +2430,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
                     final String data = response.toString();
                     System.out.println("update_profile_details ===> " + data);
 
@@ -2407,6 +2443,8 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
