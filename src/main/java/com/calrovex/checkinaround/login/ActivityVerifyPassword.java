@@ -195,10 +195,11 @@ public class ActivityVerifyPassword extends AppCompatActivity {
             // encodeParam, so "a&b" is sent as "a%26b" and a space as "+".
             String urlParameters = "Action=login&WSParam="+ConstantURI.WsParam+"&Deviceid="+ConstantURI.deviceid+"&Password="+encodeParam(str_UserVerificationCode);
             System.out.println("Url ==> " + Url);
+            HttpURLConnection conn = null;
             try {
                 URL urlPost = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection conn = (HttpURLConnection) urlPost.openConnection();
+                conn = (HttpURLConnection) urlPost.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -218,6 +219,7 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                     }
                     String response = stringBuilder.toString();
                     System.out.println("check_mobile Response ===> " + response);
+                    bufferedReader.close();
                     // A body that is not JSON, or has no "status", throws here and leaves
                     // getStatus null.
                     jsonObject = new JSONObject(response);
@@ -227,6 +229,9 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                 ex.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return null;
         }
@@ -333,10 +338,11 @@ public class ActivityVerifyPassword extends AppCompatActivity {
             String urlParameters = "Action=Resend_Verification_Code&WSParam="+ConstantURI.WsParam+"&Deviceid="+ConstantURI.deviceid;
             System.out.println("Url ==> " + Url);
             System.out.println("urlParameters= " + urlParameters);
+            HttpURLConnection conn = null;
             try {
                 URL urlPost = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection conn = (HttpURLConnection) urlPost.openConnection();
+                conn = (HttpURLConnection) urlPost.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -353,6 +359,7 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                     }
                     String response = stringBuilder.toString();
                     System.out.println("Resend_Verification_Code Response ===> " + response);
+                    bufferedReader.close();
                     jsonObject = new JSONObject(response);
                     getStatus = jsonObject.getString("status");
                 }
@@ -360,6 +367,9 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                 ex.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return null;
         }
@@ -414,10 +424,11 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                     "&Deviceid=" + ConstantURI.deviceid;
             System.out.println("update_profile_details ==> " + Url);
             System.out.println("update_profile_details urlParameters= " + urlParameters);
+            HttpURLConnection conn = null;
             try {
                 URL urlPost = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection conn = (HttpURLConnection) urlPost.openConnection();
+                conn = (HttpURLConnection) urlPost.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -434,6 +445,7 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                     }
                     String response = stringBuilder.toString();
                     System.out.println("get_countrylist Response ===> " + response);
+                    bufferedReader.close();
                     jsonObject = new JSONObject(response);
                     getStatus = jsonObject.getString("status");
                 }
@@ -441,6 +453,9 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                 ex.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null)
+                    conn.disconnect();
             }
             return null;
         }
