@@ -31,7 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import server.Json;
 import server.Req;
 import server.Store;
 
@@ -90,6 +93,24 @@ public class CirclesTest extends AppTest {
         assertEquals("2", next.getStringExtra("circleid"));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.add_circle));
         assertEquals(ActivityCreateCircle.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myCirclesReloadOnReturnLeavesNoStaleRows() throws Exception {
+        ActivityController<ActivityMyCircles> c = start(ActivityMyCircles.class, new Intent());
+        ListView list = c.get().findViewById(R.id.list_circle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on("getmycircles", (r, s) -> {
+            answer.await(5, TimeUnit.SECONDS);
+            return Json.ok("dtdata", s.where("circles", "ProfileId", "1"));
+        });
+        ActivityAddToCircle.reload = true; // as a created circle leaves it
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount()); // no row of the old list is left to tap (or scroll) before the answer
+        answer.countDown();
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
