@@ -114,6 +114,24 @@ public class CirclesTest extends AppTest {
     }
 
     @Test
+    public void circleMembersReloadForgetsARemovedMember() {
+        ActivityController<ActivityMyCirclesProfiles> c = start(ActivityMyCirclesProfiles.class,
+                new Intent().putExtra("circleid", "1").putExtra("circlename", "Family"));
+        RecyclerView list = c.get().findViewById(R.id.recyclerView_Checkins);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        synchronized (server.store) {
+            server.store.table("circlemembers").removeIf(m -> m.get("CircleId").equals("1") && m.get("ProfileId").equals("5"));
+        }
+        ActivityMyCirclesProfiles.reload = true;
+        int seen = server.requests().size();
+        c.pause().resume();
+        after(seen, "getmembersfrommycircle");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        c.get().onOptionsItemSelected(new RoboMenuItem(R.id.add_circle));
+        assertEquals(Arrays.asList("3"), shadowOf(c.get()).getNextStartedActivity().getSerializableExtra("profileids"));
+    }
+
+    @Test
     public void circleMembersListOpenMemberAndAddProfiles() {
         ActivityMyCirclesProfiles a = start(ActivityMyCirclesProfiles.class,
                 new Intent().putExtra("circleid", "1").putExtra("circlename", "Family")).get();
