@@ -152,6 +152,13 @@ public class SettingsScreensTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("Thank You For Contacting Us", ShadowToast.getTextOfLatestToast());
         assertEquals("nina@example.com", server.store.find("contactmessages", "DeviceId", "dev-nina-0005").get("Email"));
+
+        ConstantURI.email = "nina+app@example.com"; // a plus address is sent as it is
+        ActivityContactUs b = Robolectric.buildActivity(ActivityContactUs.class).setup().get();
+        ((TextView) b.findViewById(R.id.edtTxt_Message)).setText("Hi");
+        b.findViewById(R.id.btn_submit).performClick();
+        waitFor(b::isFinishing);
+        assertEquals("nina+app@example.com", server.last("contactus").p("txtSenderEmail"));
     }
 
     @Test
