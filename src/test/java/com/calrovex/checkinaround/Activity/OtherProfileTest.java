@@ -54,6 +54,8 @@ public class OtherProfileTest extends AppTest {
         assertEquals("About Me : Writes code, plays chess.", text(a, R.id.tv_aboutme));
         assertEquals("Male", text(a, R.id.tvgender));
         assertEquals("11-02-1987", text(a, R.id.tvbdt));
+        assertEquals("Profession : Software Developer", text(a, R.id.tvprofession));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvprofession).getVisibility());
         assertEquals("Looking Around For : Chit-chat, Activity partners", text(a, R.id.tvlookingaround));
         assertEquals("Activities : Chess", text(a, R.id.tvactivities));
         assertEquals(2, ((android.widget.LinearLayout) a.findViewById(R.id.ll_ws)).getChildCount());
