@@ -90,6 +90,23 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void locationIsLookedUpAgainAfterReturningToTheScreen() {
+        loginAs("dev-asha-0001");
+        grantLocation();
+        ActivityController<MainActivityMain> c = launch(new Intent()); // no fix yet
+        idle();
+        c.pause().stop();
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.5230);
+        fix.setLongitude(73.8420);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        c.restart().start().resume();
+        assertEquals("18.523", waitForRequest("updateprofilelastlocation").p("Latitude"));
+    }
+
+    @Test
     public void tabsSwitchReturnsKeepTheFlaggedTabAndBackAsksBeforeExit() {
         loginAs("dev-asha-0001");
         ActivityController<MainActivityMain> c = launch(new Intent());
