@@ -49,6 +49,11 @@ public class ChatListTest extends AppTest {
         assertEquals("Meera Joshi", rowText(list, 0, R.id.txt_ChatName));
         assertEquals("Are you cooking tonight?", rowText(list, 0, R.id.txt_LastConversation));
         assertEquals("1", rowText(list, 0, R.id.txt_UnreadCount));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+        try { // the server's 24-hour noon (UTC) stays noon
+            assertEquals("03 May 2024 - 12:00 p.m", rowText(list, 0, R.id.txt_LastConversationTime));
+        } finally { java.util.TimeZone.setDefault(zone); }
         View rohan = list.getAdapter().getView(1, null, list);
         assertEquals("Bring the clock please", ((TextView) rohan.findViewById(R.id.txt_LastConversation)).getText().toString());
         assertEquals(View.VISIBLE, rohan.findViewById(R.id.img_Pin).getVisibility());
