@@ -150,6 +150,17 @@ public class ChatScreenTest extends AppTest {
     }
 
     @Test
+    public void contactSharedWithoutANumberShowsItsName() {
+        loginAs("dev-asha-0001");
+        server.store.insert("conversations", "ConversationId", Store.row("ConversationText", "n:Cafe Desk",
+                "ConversationTime", "2024-05-04 10:00:00.000", "FileCount", "0", "ParentFolder", "", "ProfileId", "2",
+                "SecondProfileId", "1", "MessageAttachmentType", "5", "isRead", "0", "isDeleted", "0", "DeletedBy", "", "DeletedByProfileId", ""));
+        ActivityIndividualMessage a = openFromList().get();
+        waitFor(() -> a.messages.size() == 5);
+        assertEquals("Cafe Desk", ((TextView) row(a, 4).findViewById(R.id.tvContactname)).getText().toString());
+    }
+
+    @Test
     public void opensFromNotificationOrProfileWithoutChatStatus() {
         loginAs("dev-asha-0001");
         new DatabaseHelper(context).Create_IndividualTable(null); // a profile screen before its profile loaded
