@@ -89,4 +89,15 @@ public class PushTest extends AppTest {
         ConstantURI.isAppLive = false;
         ConstantURI.chatting_with_profile_id = "";
     }
+
+    @Test
+    public void dataOnlyMessageIsShownWithItsText() {
+        Bundle b = new Bundle();
+        for (String k : new String[]{"OB1", "OB2", "OB3", "OB4", "OB5"}) b.putString(k, "");
+        b.putString("ET", "1");
+        b.putString("message", "Rohan checked in near you");
+        ConstantURI.isAppLive = false;
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(b));
+        assertEquals("Rohan checked in near you", shown()[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
 }
