@@ -102,6 +102,12 @@ public class SettingsTabTest extends AppTest {
         View again = c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         assertFalse(((Switch) again.findViewById(R.id.sw_searchable)).isChecked());
         assertFalse(((Switch) again.findViewById(R.id.sw_unit)).isChecked());
+
+        setOnline(false); // an unsaved change does not stay on the switch
+        Switch offline = again.findViewById(R.id.sw_searchable);
+        offline.setChecked(true);
+        assertFalse(offline.isChecked());
+        assertEquals("0", prefs().getString("isSearchable", ""));
     }
 
     @Test
