@@ -272,6 +272,7 @@ public class BusinessPageTest extends AppTest {
         ((EditText) add.findViewById(R.id.ed_date)).setText("Cold Coffee");
         add.findViewById(R.id.bt_submit).performClick();
         assertEquals("Cold Coffee", waitForRequest("addproduct").p("ProductName"));
+        assertEquals("0", server.last("addproduct").p("ImgId4"));
         waitFor(() -> ((ListView) a.findViewById(R.id.listView_WeOffer)).getAdapter().getCount() == 3);
         assertEquals("Product Added Successfully", ShadowToast.getTextOfLatestToast());
 
@@ -330,5 +331,29 @@ public class BusinessPageTest extends AppTest {
         assertEquals("11", waitForRequest("exitasbusinessadmin").p("BusinessId"));
         waitFor(a::isFinishing);
         assertTrue(server.store.where("businessadmins", "BusinessId", "11").isEmpty());
+    }
+
+    @Test
+    public void aRefusedExitAsAdminLeavesThePageUsable() {
+        loginAs("dev-meera-0003");
+        ActivityBusinessName a = open("11");
+        server.store.delete("businessadmins", "BusinessId", "11"); // the owner removed her meanwhile
+        shadowOf(a).clickMenuItem(R.id.exit_as_a_admin);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForRequest("exitasbusinessadmin");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theOwnersPageKeepsTheOwnerFlagAfterAnotherBusiness() {
+        loginAs("dev-rohan-0002");
+        ActivityBusinessName mine = open("11");
+        ActivityController<ActivityBusinessName> first = page.pause();
+        open("12"); // Vikram's business, seen as a visitor
+        page.pause();
+        first.resume();
+        clickRow(mine.findViewById(R.id.listView_WeOffer), 0);
+        assertEquals("true", next(mine).getStringExtra("is_Owner"));
     }
 }
