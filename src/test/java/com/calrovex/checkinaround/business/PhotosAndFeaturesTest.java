@@ -1,6 +1,7 @@
 package com.calrovex.checkinaround.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,21 @@ public class PhotosAndFeaturesTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.iv_del1).getVisibility() == View.INVISIBLE);
         assertEquals("", product().get("ProductImages"));
         assertEquals("0", product().get("PhotoCount"));
+    }
+
+    @Test
+    public void aPhotoThatFailedToUploadIsClearedWithoutTheServer() throws Exception {
+        loginAs("dev-asha-0001");
+        server.store.delete("businessproducts", "BusinessXProductId", "1"); // gone on the server meanwhile
+        Intent i = new Intent(context, ActivityAddProductImages.class).putExtra("BusinessId", "1")
+                .putExtra("BusinessXProductId", "1").putExtra("ProductId", "1").putExtra("isEdit", false);
+        ActivityAddProductImages a = Robolectric.buildActivity(ActivityAddProductImages.class, i).setup().get();
+        crop(a, R.id.iv1);
+        waitForRequest("add_product_image");
+        confirmDelete(a, R.id.iv_del1);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_del1).getVisibility());
+        assertTrue(a.findViewById(R.id.iv1).isEnabled());
+        assertNull(server.last("deleteproductimage"));
     }
 
     @Test
