@@ -214,6 +214,8 @@ public class ProductListTest extends AppTest {
 
         d.findViewById(R.id.tv_spinner_SelectDistrict).performClick();
         assertEquals("Please Select State.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        d.findViewById(R.id.tv_spinner_SelectCity).performClick();
+        assertEquals("Please Select State,District.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         pick(d.findViewById(R.id.spinner_SelectState), 1);
         Req dr = after("filldistricts", () -> d.findViewById(R.id.tv_spinner_SelectDistrict).performClick());
@@ -236,6 +238,18 @@ public class ProductListTest extends AppTest {
         r = after("loadmoresearchproduct", () -> a.findViewById(R.id.tv_cancel_location).performClick());
         assertEquals(List.of("0", "0", "0", "0"), List.of(r.p("StateId"), r.p("DistrictId"), r.p("CityId"), r.p("AreaId")));
         assertEquals(10, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void continuesTheLocationDialogOpenedOffline() {
+        open();
+        setOnline(false);
+        shadowOf(a).clickMenuItem(R.id.menu_location);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        Req r = after("loadmoresearchproduct", () -> d.findViewById(R.id.asloc_btn_save).performClick());
+        assertEquals("1", r.p("CountryId"));
+        assertFalse(d.isShowing());
     }
 
     @Test

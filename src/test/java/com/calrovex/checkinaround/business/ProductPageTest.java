@@ -77,6 +77,14 @@ public class ProductPageTest extends AppTest {
     }
 
     @Test
+    public void aWeightWithDecimalsIsShownAsStored() {
+        loginAs("dev-asha-0001");
+        server.store.find("businessproducts", "BusinessXProductId", "11").put("UnitValue", "2.005");
+        View root = product(business("11"), 0).getWindow().getDecorView();
+        assertEquals("2.005 ml", text(root, R.id.tv_weight_value));
+    }
+
+    @Test
     public void theOwnerEditsAndDeletesAProduct() {
         loginAs("dev-rohan-0002");
         ActivityProductDetails p = product(business("11"), 0);
