@@ -51,4 +51,22 @@ public class SplashScreenTest extends AppTest {
         assertEquals("3", next.getStringExtra("ET"));
         assertEquals("Rohan", next.getStringExtra("OB5"));
     }
+
+    @Test
+    public void threePartServerVersionStillOffersUpdate() {
+        server.store.find("settings", "Key", "AndroidAppVersion").put("Value", "2.0.1");
+        Robolectric.setupActivity(ActivitySplashScreen.class);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("New version of app is available to download",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void emptyServerVersionStillOpensRegistration() {
+        server.store.find("settings", "Key", "AndroidAppVersion").put("Value", "");
+        ActivitySplashScreen splash = Robolectric.setupActivity(ActivitySplashScreen.class);
+        waitForRequest("getandroidappversion");
+        Intent next = routeAfterDelay(splash);
+        assertEquals(ActivityRegistration_.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -151,4 +151,14 @@ public class UpdateProfileTest extends AppTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivityFirebase.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void emptyFirstNameWithStoredOptionsSendsOnlyTheBoxesLeftChecked() {
+        server.store.find("profiles", "DeviceId", "dev-vikram-0004").put("FirstName", "");
+        ActivityUpdateProfile screen = open("dev-vikram-0004");
+        box(screen, 3).setChecked(false);
+        ((EditText) screen.findViewById(R.id.ed_fnm)).setText("Vikram");
+        screen.findViewById(R.id.btsave).performClick();
+        assertEquals("1,2,3", waitForRequest("update_profile_details").p("lookingAround"));
+    }
 }
