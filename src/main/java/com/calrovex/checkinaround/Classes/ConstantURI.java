@@ -80,8 +80,9 @@ public class ConstantURI {
 
     /** Posts the form body to Url; the JSON answer, or null when none comes (not HTTP 200, no connection, not JSON). */
     public static JSONObject post(String body) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(Url).openConnection();
+            connection = (HttpURLConnection) new URL(Url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
@@ -92,6 +93,8 @@ public class ConstantURI {
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
