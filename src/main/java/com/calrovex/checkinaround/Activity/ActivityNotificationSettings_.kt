@@ -295,10 +295,12 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
 
             println("Url ==> $Url")
             println("urlParameters= $urlParameters")
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(Url)
                 println(Url)
                 val urlcon = url.openConnection() as HttpURLConnection
+                connection = urlcon
                 urlcon.requestMethod = "POST"
                 urlcon.doOutput = true
 
@@ -318,6 +320,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                         sb.append(line)
                         line = br.readLine()
                     }
+                    br.close()
 
                     val response = sb.toString()
                     println("get_status_message Response ===> $response")
@@ -333,6 +336,8 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
 
             return null
@@ -404,10 +409,12 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
 
             println("Url ==> $Url")
             println("urlParameters= $urlParameters")
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(Url)
                 println(Url)
                 val urlcon = url.openConnection() as HttpURLConnection
+                connection = urlcon
                 urlcon.requestMethod = "POST"
                 urlcon.doOutput = true
 
@@ -427,6 +434,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                         sb.append(line)
                         line = br.readLine()
                     }
+                    br.close()
 
                     val response = sb.toString()
                     println("get_status_message Response ===> $response")
@@ -440,6 +448,8 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
 
             return null
@@ -522,10 +532,12 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
 
             println("Url ==> $Url")
             println("urlParameters= $urlParameters")
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(Url)
                 println(Url)
                 val urlcon = url.openConnection() as HttpURLConnection
+                connection = urlcon
                 urlcon.requestMethod = "POST"
                 urlcon.doOutput = true
 
@@ -545,6 +557,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                         sb.append(line)
                         line = br.readLine()
                     }
+                    br.close()
 
                     val response = sb.toString()
                     println("get_status_message Response ===> $response")
@@ -558,6 +571,8 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
 
             return null
