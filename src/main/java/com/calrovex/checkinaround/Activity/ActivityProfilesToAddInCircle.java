@@ -506,10 +506,11 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
 
             System.out.println("Url ==> " + Url);
             System.out.println("urlParameters= " + urlParameters);
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -528,6 +529,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         str.append(line);
                     }
+                    reader.close();
                     String response = str.toString();
                     System.out.println("get_checkin_around_my_location Response ===> " + response);
 
@@ -539,6 +541,8 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -760,6 +764,8 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
                 }
 
                 holder.txtView_LookingAroundFor.setText("Looking Around for: " + lookingarounds);
+            } else {
+                holder.txtView_LookingAroundFor.setText("");
             }
 
             String activities = arr_Checkins.get(position).getActivities();
@@ -856,10 +862,11 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
 
             System.out.println("Url ==> " + Url);
             System.out.println("createcircle urlParameters= " + urlParameters);
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Url);
                 System.out.println(Url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -877,6 +884,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         str.append(line);
                     }
+                    reader.close();
                     String response = str.toString();
                     System.out.println("createcircle Response ===> " + response);
 
@@ -888,6 +896,8 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
