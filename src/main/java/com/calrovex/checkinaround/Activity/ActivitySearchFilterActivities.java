@@ -26,6 +26,7 @@ import com.github.paolorotolo.expandableheightlistview.ExpandableHeightListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.calrovex.checkinaround.Classes.ConstantURI;
 import com.calrovex.checkinaround.Classes.Filter_ChekinAround;
@@ -151,12 +152,12 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
 
         tv_auto_activities.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void afterTextChanged(Editable s) {
 
 
-                // s is the text as it stood before this edit, so each request carries the previous
-                // text, and only once that text had at least two characters. A request is started
-                // for every such edit.
+                // s is the text after this edit, so each request carries the current text, and
+                // only once that text has at least two characters. A request is started for every
+                // such edit.
                 if (s.length() > 1) {
                     if (networkManager.isConnectedToInternet()) {
                         new GetActivitiesAutoComplete(s.toString()).execute();
@@ -173,7 +174,7 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
         });
@@ -187,8 +188,8 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
                 // arr_autocomplete because GetActivitiesAutoComplete always appends to both lists
                 // together.
                 if (arr_autocomplete.size() > 0) {
-                    // Clearing the field runs beforeTextChanged with the old text, so another
-                    // lookup starts when that text had two or more characters.
+                    // Clearing the field runs afterTextChanged with empty text, so no lookup
+                    // starts.
                     tv_auto_activities.setText("");
                     // The id check keeps one chip per activity when it is picked twice.
                     if (!(arr_selected_activities_id.contains(arr_autocomplete.get(position).getExample_id()))) {
@@ -318,9 +319,10 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
 
             System.out.println("professionautocomplete urlParameters -->" + urlParameters);
 
+            HttpURLConnection connection = null;
             try {
                 URL getcitylistforstate_url = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) getcitylistforstate_url.openConnection();
+                connection = (HttpURLConnection) getcitylistforstate_url.openConnection();
 
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -342,6 +344,7 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
                     while ((inputString = reader.readLine()) != null) {
                         builder.append(inputString);
                     }
+                    reader.close();
 
                     String response = builder.toString();
 
@@ -357,6 +360,8 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
@@ -463,10 +468,11 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
             System.out.println("Url ==> " + url);
             System.out.println("urlParameters= " + urlParameters);
 
+            HttpURLConnection connection = null;
             try {
                 URL get_curent_location_events_url = new URL(url);
                 System.out.println(url);
-                HttpURLConnection connection = (HttpURLConnection) get_curent_location_events_url.openConnection();
+                connection = (HttpURLConnection) get_curent_location_events_url.openConnection();
 
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -486,6 +492,7 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
                     while ((inputString = reader.readLine()) != null) {
                         builder.append(inputString);
                     }
+                    reader.close();
 
                     String response = builder.toString();
 
@@ -513,6 +520,10 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
