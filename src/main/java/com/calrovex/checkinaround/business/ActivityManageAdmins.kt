@@ -32,7 +32,7 @@ class ActivityManageAdmins : AppCompatActivity() {
         if (answer?.optString("status") == "true") {
             then()
             load()
-        } else Toast.makeText(this, answer?.optString("message") ?: getString(R.string.business_went_wrong), Toast.LENGTH_SHORT).show()
+        } else Toast.makeText(this, answer?.optString("message")?.takeIf { m -> m.isNotEmpty() } ?: getString(R.string.business_went_wrong), Toast.LENGTH_SHORT).show()
     }
 
     private fun load() = postAction("getbusinessadmins", "BusinessId" to businessId) { answer ->
