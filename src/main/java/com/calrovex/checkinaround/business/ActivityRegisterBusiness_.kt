@@ -240,7 +240,12 @@ class ActivityRegisterBusiness_ : AppCompatActivity() {
             entity.addPart("DefaultImage", StringBody(default))
             val post = HttpPost(ConstantURI.Url)
             post.entity = entity
-            JSONObject(ConstantURI.streamToString(DefaultHttpClient().execute(post).entity.content))
+            val client = DefaultHttpClient()
+            try {
+                JSONObject(ConstantURI.streamToString(client.execute(post).entity.content))
+            } finally {
+                client.connectionManager.shutdown()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             null
