@@ -385,15 +385,15 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 selected_weightvalue = selected_weightvalue.replace(".000", "")
             }
 
-            if (selected_weightvalue.contains(".00")) {
-                selected_weightvalue = selected_weightvalue.replace(".00", "")
+            if (selected_weightvalue.endsWith(".00")) {
+                selected_weightvalue = selected_weightvalue.removeSuffix(".00")
             }
 
             // The longest suffix is removed first. For "250.000", removing ".0" first would give
-            // "25000", while this order gives "250". Any ".0" is replaced anywhere in the string,
-            // not only at the end.
-            if (selected_weightvalue.contains(".0")) {
-                selected_weightvalue = selected_weightvalue.replace(".0", "")
+            // "25000", while this order gives "250". ".0" is removed only at the end, so "2.05"
+            // stays as it is.
+            if (selected_weightvalue.endsWith(".0")) {
+                selected_weightvalue = selected_weightvalue.removeSuffix(".0")
             }
 
             // Labels are overwritten only when the value is non-empty, so the layout's own text
@@ -406,12 +406,12 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 selected_weightvalue = selected_weightvalue.replace(".000", "")
             }
 
-            if (selected_weightvalue.contains(".00")) {
-                selected_weightvalue = selected_weightvalue.replace(".00", "")
+            if (selected_weightvalue.endsWith(".00")) {
+                selected_weightvalue = selected_weightvalue.removeSuffix(".00")
             }
 
-            if (selected_weightvalue.contains(".0")) {
-                selected_weightvalue = selected_weightvalue.replace(".0", "")
+            if (selected_weightvalue.endsWith(".0")) {
+                selected_weightvalue = selected_weightvalue.removeSuffix(".0")
             }
 
             // When the stripped value is empty, the field keeps whatever text the layout gave it.
@@ -427,12 +427,12 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 selected_mrpvalue = selected_mrpvalue.replace(".000", "")
             }
 
-            if (selected_mrpvalue.contains(".00")) {
-                selected_mrpvalue = selected_mrpvalue.replace(".00", "")
+            if (selected_mrpvalue.endsWith(".00")) {
+                selected_mrpvalue = selected_mrpvalue.removeSuffix(".00")
             }
 
-            if (selected_mrpvalue.contains(".0")) {
-                selected_mrpvalue = selected_mrpvalue.replace(".0", "")
+            if (selected_mrpvalue.endsWith(".0")) {
+                selected_mrpvalue = selected_mrpvalue.removeSuffix(".0")
             }
 
             if (selected_mrpvalue != "") {
@@ -443,12 +443,12 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 selected_discountvalue = selected_discountvalue.replace(".000", "")
             }
 
-            if (selected_discountvalue.contains(".00")) {
-                selected_discountvalue = selected_discountvalue.replace(".00", "")
+            if (selected_discountvalue.endsWith(".00")) {
+                selected_discountvalue = selected_discountvalue.removeSuffix(".00")
             }
 
-            if (selected_discountvalue.contains(".0")) {
-                selected_discountvalue = selected_discountvalue.replace(".0", "")
+            if (selected_discountvalue.endsWith(".0")) {
+                selected_discountvalue = selected_discountvalue.removeSuffix(".0")
             }
 
             if (selected_discountvalue != "") {
@@ -461,12 +461,12 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 selected_per_unit_rate = selected_per_unit_rate.replace(".000", "")
             }
 
-            if (selected_per_unit_rate.contains(".00")) {
-                selected_per_unit_rate = selected_per_unit_rate.replace(".00", "")
+            if (selected_per_unit_rate.endsWith(".00")) {
+                selected_per_unit_rate = selected_per_unit_rate.removeSuffix(".00")
             }
 
-            if (selected_per_unit_rate.contains(".0")) {
-                selected_per_unit_rate = selected_per_unit_rate.replace(".0", "")
+            if (selected_per_unit_rate.endsWith(".0")) {
+                selected_per_unit_rate = selected_per_unit_rate.removeSuffix(".0")
             }
 
             if (selected_per_unit_rate != "") {
@@ -477,12 +477,12 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 selected_perunitsalerate = selected_perunitsalerate.replace(".000", "")
             }
 
-            if (selected_perunitsalerate.contains(".00")) {
-                selected_perunitsalerate = selected_perunitsalerate.replace(".00", "")
+            if (selected_perunitsalerate.endsWith(".00")) {
+                selected_perunitsalerate = selected_perunitsalerate.removeSuffix(".00")
             }
 
-            if (selected_perunitsalerate.contains(".0")) {
-                selected_perunitsalerate = selected_perunitsalerate.replace(".0", "")
+            if (selected_perunitsalerate.endsWith(".0")) {
+                selected_perunitsalerate = selected_perunitsalerate.removeSuffix(".0")
             }
 
             if (selected_perunitsalerate != "") {
@@ -514,12 +514,12 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 selected_perunitweightvalue = selected_perunitweightvalue.replace(".000", "")
             }
 
-            if (selected_perunitweightvalue.contains(".00")) {
-                selected_perunitweightvalue = selected_perunitweightvalue.replace(".00", "")
+            if (selected_perunitweightvalue.endsWith(".00")) {
+                selected_perunitweightvalue = selected_perunitweightvalue.removeSuffix(".00")
             }
 
-            if (selected_perunitweightvalue.contains(".0")) {
-                selected_perunitweightvalue = selected_perunitweightvalue.replace(".0", "")
+            if (selected_perunitweightvalue.endsWith(".0")) {
+                selected_perunitweightvalue = selected_perunitweightvalue.removeSuffix(".0")
             }
 
             if (selected_perunitweightvalue != "") {
@@ -968,9 +968,9 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         // Restarts the tag suggestion lookup once more than one character is present
         ed_filter.addTextChangedListener(object : TextWatcher {
-            // Android calls this before the edit is applied, so s and its length are the previous
+            // Android calls this after the edit is applied, so s and its length are the current
             // content. Any running lookup is cancelled first so only the newest one runs.
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            override fun afterTextChanged(s: Editable) {
                 if (s.length > 1) {
                     if (network!!.isConnectedToInternet()) {
                         if (autocompleteGETMyBusiness != null) {
@@ -984,7 +984,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 }
             }
 
-            override fun afterTextChanged(s: Editable) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -1221,8 +1221,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
         }
 
         override fun doInBackground(vararg voids: Void): Void? {
+            val httpClient: HttpClient = DefaultHttpClient()
             try {
-                val httpClient: HttpClient = DefaultHttpClient()
                 val httpContext: HttpContext = BasicHttpContext()
                 val httppost = HttpPost(ConstantURI.Url)
                 val multipartEntity = MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE)
@@ -1338,6 +1338,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 while (reader.readLine().also { line = it } != null) {
                     sb.append(line)
                 }
+                reader.close()
                 val result = sb.toString()
                 println("upload_business_logo Response-->$result")
                 jsonObject = JSONObject(result)
@@ -1360,6 +1361,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                     progressDialog!!.dismiss()
                 }
                 e.printStackTrace()
+            } finally {
+                httpClient.connectionManager.shutdown()
             }
             // The return value is unused; onPostExecute reads the fields.
             return null
@@ -1439,9 +1442,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                     + "&WSParam=" + ConstantURI.WsParam
                     + "&DeviceId=" + ConstantURI.deviceid)
             println("Action=fillAreas urlParameters== $urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val urlRegister = URL(Url_AddLocation)
-                val conn = urlRegister
+                conn = urlRegister
                         .openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
@@ -1460,6 +1464,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         out.append(line)
                         line = reader.readLine()
                     }
+                    reader.close()
                     val result = out.toString()
                     println("Action=getunitmaster Response== $result")
                     try {
@@ -1473,6 +1478,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -1579,9 +1586,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                     + "&WSParam=" + ConstantURI.WsParam
                     + "&DeviceId=" + ConstantURI.deviceid)
             println("my_posts url param =$urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val urlRegister = URL(Url_AddLocation)
-                val conn = urlRegister
+                conn = urlRegister
                         .openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
@@ -1606,6 +1614,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -1719,9 +1729,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
             val url = ConstantURI.Url
             val urlParameters = "Action=getmanufacturermaster&WSParam=" +ConstantURI.WsParam+ "&DeviceId=" + ConstantURI.deviceid
             println("Action=fillAreas urlParameters== $urlParameters")
+            var con: HttpURLConnection? = null
             try {
                 val obj = URL(url)
-                val con = obj.openConnection() as HttpURLConnection
+                con = obj.openConnection() as HttpURLConnection
 
                 con.requestMethod = "POST"
                 con.doOutput = true
@@ -1744,6 +1755,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         sb.append(line)
                         line = bufferedReader.readLine()
                     }
+                    bufferedReader.close()
                     val lr = sb.toString()
                     println("Action=fillAreas Response== $lr")
                     jsonObject = JSONObject(lr)
@@ -1753,6 +1765,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                con?.disconnect()
             }
 
             return null
@@ -1855,9 +1869,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
             val url = ConstantURI.Url
             val urlParameters = "Action=getbrandmaster&WSParam=" +ConstantURI.WsParam+ "&DeviceId=" + ConstantURI.deviceid
             println("Action=fillAreas urlParameters== $urlParameters")
+            var con: HttpURLConnection? = null
             try {
                 val obj = URL(url)
-                val con = obj.openConnection() as HttpURLConnection
+                con = obj.openConnection() as HttpURLConnection
 
                 con.requestMethod = "POST"
                 con.doOutput = true
@@ -1878,6 +1893,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         sb.append(line)
                         line = bufferedReader.readLine()
                     }
+                    bufferedReader.close()
                     val lr = sb.toString()
                     println("Action=getbrandmaster Response== $lr")
                     jsonObject = JSONObject(lr)
@@ -1887,6 +1903,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 e.printStackTrace()
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } finally {
+                con?.disconnect()
             }
 
             return null
@@ -1989,10 +2007,11 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                     "&DeviceId=" + ConstantURI.deviceid
 
             println("Action=fillAreas urlParameters== $urlParameters")
+            var connection: HttpURLConnection? = null
             try {
 
                 val url = URL(address)
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
 
                 connection.requestMethod = "POST"
                 connection.doOutput = true
@@ -2017,6 +2036,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         val line = bufferedReader.readLine() ?: break
                         jsonString.append(line)
                     }
+                    bufferedReader.close()
                     println("Action=getunitmaster Response== $jsonString")
                     // The body must be a JSON object with a string "status". Otherwise a
                     // JSONException is caught below and getStatus stays empty.
@@ -2035,6 +2055,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
             } catch (e: JSONException) {
 
                 e.printStackTrace()
+            } finally {
+                connection?.disconnect()
             }
 
             return null
@@ -2171,9 +2193,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                     "&DeviceId=" + ConstantURI.deviceid
 
             println("getproductdepartmentmaster=$urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val url = URL(address)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
                 //set following line fo put data on server
@@ -2199,6 +2222,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
             } catch (e: JSONException) {
 
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -2326,9 +2351,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                     "&DeviceId=" + ConstantURI.deviceid+"&DepartmentId="+selected_departmentid
 
             println("getproductdepartmentmaster=$urlParameters")
+            var conn: HttpURLConnection? = null
             try {
                 val url = URL(address)
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
                 //set following line fo put data on server
@@ -2352,6 +2378,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
             } catch (e: JSONException) {
 
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -2469,6 +2497,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         `it`.append(line)
                         line = reader.readLine()
                     }
+                    reader.close()
                     val result = `it`.toString()
                     println("getproductdetailstoedit Response ==>$result")
                     jsonObject = JSONObject(result)
@@ -2480,6 +2509,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 err.printStackTrace()
             } catch (errr: JSONException) {
                 errr.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
@@ -2532,13 +2563,13 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
         var data: JSONObject? = null
 
         override fun onPreExecute() {
-
-        }
-
-        override fun doInBackground(vararg voids: Void): Void? {
             // The list is emptied before each request, so tags from an earlier search are not
             // mixed into this one.
             arr_autocompletebusinessname.clear()
+            dataAdapter?.notifyDataSetChanged()
+        }
+
+        override fun doInBackground(vararg voids: Void): Void? {
             val myurl = ConstantURI.Url
             var conn: HttpURLConnection? = null
             // The search text is URL-encoded so characters like & or = in it cannot split the form
@@ -2567,6 +2598,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         `it`.append(line)
                         line = reader.readLine()
                     }
+                    reader.close()
                     val result = `it`.toString()
                     println("getcitylistforstate Response ==>$result")
                     jsonObject = JSONObject(result)
@@ -2577,6 +2609,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 err.printStackTrace()
             } catch (errr: JSONException) {
                 errr.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return null
