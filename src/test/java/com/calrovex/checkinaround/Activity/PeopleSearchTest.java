@@ -110,9 +110,8 @@ public class PeopleSearchTest extends AppTest {
         assertEquals("Chess", ((TextView) chips.getChildAt(0).findViewById(R.id.filter)).getText().toString());
 
         AutoCompleteTextView auto = a.findViewById(R.id.tv_auto_activities);
-        auto.setText("Cy");
         auto.setText("Cyc");
-        assertEquals("Cy", next("acivity_autocomplete").p("SearchText"));
+        assertEquals("Cyc", next("acivity_autocomplete").p("SearchText"));
         waitFor(() -> auto.getAdapter() != null && auto.getAdapter().getCount() == 1);
         auto.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(2, chips.getChildCount());

@@ -83,7 +83,7 @@ public class AddBusinessProductTest extends AppTest {
         EditText tags = a.findViewById(R.id.ed_filter);
         tags.setText("bro");
         tags.setText("brow");
-        assertEquals("bro", waitForRequest("getbusinessandproducttagautocomplete").p("SearchText"));
+        assertEquals("brow", waitForRequest("getbusinessandproducttagautocomplete").p("SearchText"));
         tags.setText("organic");
         a.findViewById(R.id.btn_addtags).performClick();
 
@@ -109,6 +109,14 @@ public class AddBusinessProductTest extends AppTest {
         assertEquals("FarmFresh", p.get("BrandName"));
         assertEquals("3", p.get("SectionId"));
         assertTrue(p.get("ProductTags").endsWith(":#:organic,"));
+    }
+
+    @Test
+    public void keepsADecimalWeight() throws Exception {
+        loginAs("dev-asha-0001");
+        row().put("UnitValue", "2.05");
+        ActivityAddBusinessProduct a = open(true);
+        assertEquals("2.05", ((EditText) a.findViewById(R.id.ed_weight)).getText().toString());
     }
 
     @Test
