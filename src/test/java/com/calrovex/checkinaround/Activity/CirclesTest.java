@@ -240,6 +240,7 @@ public class CirclesTest extends AppTest {
         int seen = server.requests().size();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.distance));
         after(seen, "getmycircles");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
         ListView circles = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         shadowOf(circles).populateItems();
         shadowOf(circles).performItemClick(1);
