@@ -31,7 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import server.Json;
 import server.Req;
 import server.Store;
 
@@ -90,6 +93,42 @@ public class CirclesTest extends AppTest {
         assertEquals("2", next.getStringExtra("circleid"));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.add_circle));
         assertEquals(ActivityCreateCircle.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myCirclesReloadOnReturnLeavesNoStaleRows() throws Exception {
+        ActivityController<ActivityMyCircles> c = start(ActivityMyCircles.class, new Intent());
+        ListView list = c.get().findViewById(R.id.list_circle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on("getmycircles", (r, s) -> {
+            answer.await(5, TimeUnit.SECONDS);
+            return Json.ok("dtdata", s.where("circles", "ProfileId", "1"));
+        });
+        ActivityAddToCircle.reload = true; // as a created circle leaves it
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount()); // no row of the old list is left to tap (or scroll) before the answer
+        answer.countDown();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void circleMembersReloadForgetsARemovedMember() {
+        ActivityController<ActivityMyCirclesProfiles> c = start(ActivityMyCirclesProfiles.class,
+                new Intent().putExtra("circleid", "1").putExtra("circlename", "Family"));
+        RecyclerView list = c.get().findViewById(R.id.recyclerView_Checkins);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        synchronized (server.store) {
+            server.store.table("circlemembers").removeIf(m -> m.get("CircleId").equals("1") && m.get("ProfileId").equals("5"));
+        }
+        ActivityMyCirclesProfiles.reload = true;
+        int seen = server.requests().size();
+        c.pause().resume();
+        after(seen, "getmembersfrommycircle");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        c.get().onOptionsItemSelected(new RoboMenuItem(R.id.add_circle));
+        assertEquals(Arrays.asList("3"), shadowOf(c.get()).getNextStartedActivity().getSerializableExtra("profileids"));
     }
 
     @Test
@@ -201,6 +240,7 @@ public class CirclesTest extends AppTest {
         int seen = server.requests().size();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.distance));
         after(seen, "getmycircles");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
         ListView circles = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         shadowOf(circles).populateItems();
         shadowOf(circles).performItemClick(1);
