@@ -625,7 +625,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 annoDialog.setTitle("Address");
 
                 String addres_1 = myBusiness.getBusinessAddress();
-                String archie_1 = myBusiness.getAreaName();
+                String area_1 = myBusiness.getAreaName();
                 String city_1 = myBusiness.getCityName();
                 String str_state_1 = myBusiness.getStateName();
                 String str_country_1 = myBusiness.getCountryName();
@@ -637,8 +637,8 @@ public class ActivityBusinessName extends AppCompatActivity {
                 if (!addres_1.equals(""))
                     addres_1 = addres_1 + " ";
 
-                if (!archie_1.equals(""))
-                    archie_1 = archie_1 + " ";
+                if (!area_1.equals(""))
+                    area_1 = area_1 + " ";
 
                 if (!city_1.equals("")) {
                     // Same rule as in setData: only the city text before the first "~" is shown.
@@ -655,7 +655,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                     str_country_1 = str_country_1 + " ";
 
                 System.out.println("tv_address= " + tv_address.getText().toString());
-                System.out.println("tv_address !!! = " + addres_1 + archie_1 + city_1 + str_state_1 + str_country_1 + str_pin_1);
+                System.out.println("tv_address !!! = " + addres_1 + area_1 + city_1 + str_state_1 + str_country_1 + str_pin_1);
 
                 // The dialog shows the address that setData already put in tv_address; the parts
                 // built above are only printed to the log.
@@ -1150,7 +1150,7 @@ public class ActivityBusinessName extends AppCompatActivity {
         // parts add nothing. Example: "12 Main Rd", "Central", "Springfield~7", "North",
         // "Country", "123456" gives "12 Main Rd Central Springfield, North, Country - 123456".
         String addres = myBusiness.getBusinessAddress();
-        String archie = myBusiness.getAreaName();
+        String area = myBusiness.getAreaName();
         String city = myBusiness.getCityName();
         String str_state = myBusiness.getStateName();
         String str_country = myBusiness.getCountryName();
@@ -1161,8 +1161,8 @@ public class ActivityBusinessName extends AppCompatActivity {
         if (!addres.equals(""))
             addres = addres + " ";
 
-        if (!archie.equals(""))
-            archie = archie + " ";
+        if (!area.equals(""))
+            area = area + " ";
 
         if (!city.equals("")) {
             // Only the text before the first "~" is kept, then trimmed, e.g. "Springfield ~7"
@@ -1183,7 +1183,7 @@ public class ActivityBusinessName extends AppCompatActivity {
             str_country = str_country + " ";
         }
 
-        String finaladdress=addres + archie + city + str_state + str_country + str_pin;
+        String finaladdress=addres + area + city + str_state + str_country + str_pin;
         // trim removes the trailing space left when the pincode is empty. A trailing comma stays
         // when both country and pincode are empty, e.g. "Springfield, North,".
         finaladdress=finaladdress.trim();
