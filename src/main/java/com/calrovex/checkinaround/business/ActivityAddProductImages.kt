@@ -454,8 +454,8 @@ class ActivityAddProductImages : AppCompatActivity() {
             try {
                 val httpClient = DefaultHttpClient()
                 val httpContext = BasicHttpContext()
-                val arconhttps = "" + ConstantURI.Url
-                val httpPost = HttpPost(arconhttps)
+                val serviceUrl = "" + ConstantURI.Url
+                val httpPost = HttpPost(serviceUrl)
 
                 val multipartEntity =
                     MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE)
