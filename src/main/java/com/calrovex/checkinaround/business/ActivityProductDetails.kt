@@ -962,7 +962,7 @@ class ActivityProductDetails : AppCompatActivity() {
         }
 
         override fun doInBackground(vararg voids: Void?): Void? {
-            val ImagePath = ConstantURI.Url
+            val serviceUrl = ConstantURI.Url
             // Form-style body of key=value pairs joined by "&" and sent as the POST payload. The
             // IDs are appended as given.
             val urlParameters = "Action=deleteproduct" +
@@ -973,7 +973,7 @@ class ActivityProductDetails : AppCompatActivity() {
                 System.out.println("Action=mybusinesslist urlParameters = " + urlParameters)
                 var conn: HttpURLConnection? = null
                 try {
-                    val url = URL(ImagePath)
+                    val url = URL(serviceUrl)
                     val wr: DataOutputStream
                     conn = url.openConnection() as HttpURLConnection
                     conn.setRequestMethod("POST")
