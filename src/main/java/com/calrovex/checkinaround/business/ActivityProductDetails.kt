@@ -765,12 +765,12 @@ class ActivityProductDetails : AppCompatActivity() {
             tvTAgname.setTag(GroupNamess.get(i))
             tvTAgname.setOnClickListener(View.OnClickListener { v ->
                 if (!isLive.equals("False", true)) {
-                    val snCar = Intent(this@ActivityProductDetails, ActivityBusinessTagSearch::class.java)
-                    snCar.putExtra(
+                    val intent = Intent(this@ActivityProductDetails, ActivityBusinessTagSearch::class.java)
+                    intent.putExtra(
                         "SearchText",
                         v.getTag().toString()
                     )
-                    startActivity(snCar)
+                    startActivity(intent)
                 }
             })
             predicateLayout.addView(
@@ -1016,9 +1016,9 @@ class ActivityProductDetails : AppCompatActivity() {
                     if (getStatus == "true") {
                         // Returns to the business screen with the same myBusiness, and this screen
                         // closes so the deleted product cannot be reopened from it.
-                        val snCar = Intent(this@ActivityProductDetails, ActivityBusinessName::class.java)
-                        snCar.putExtra("myBusiness", myBusiness)
-                        startActivity(snCar)
+                        val intent = Intent(this@ActivityProductDetails, ActivityBusinessName::class.java)
+                        intent.putExtra("myBusiness", myBusiness)
+                        startActivity(intent)
                         finish()
                     }
                 } else {
