@@ -658,11 +658,11 @@ class ActivityProductDetails : AppCompatActivity() {
                 tv_original_rate.setVisibility(View.GONE)
             } else {
                 println("### 1")
-                var sss= productInfo!!.getProductMRP()
-                if (sss!!.contains(".00")) {
-                    sss = sss!!.replace(".00", "")
+                var mrp= productInfo!!.getProductMRP()
+                if (mrp!!.contains(".00")) {
+                    mrp = mrp!!.replace(".00", "")
                 }
-                tv_original_rate.setText(productInfo!!.getCurrencyNameSymbol() + sss)
+                tv_original_rate.setText(productInfo!!.getCurrencyNameSymbol() + mrp)
                 tv_original_rate.setTextColor(resources.getColor(R.color.red))
                 // A usable sale rate is non-empty and not zero. Otherwise the else branch below
                 // decides visibility by comparing the sale rate to the MRP.
@@ -678,17 +678,17 @@ class ActivityProductDetails : AppCompatActivity() {
                         tv_original_rate.setPaintFlags(tv_original_rate.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
                         tv_original_rate.setTextColor(resources.getColor(R.color.gray))
 
-                        var sss1= productInfo!!.getSaleRate()
+                        var saleRate= productInfo!!.getSaleRate()
 
-                        if (sss1!!.contains(".00")) {
-                            sss1 = sss1.replace(".00", "")
+                        if (saleRate!!.contains(".00")) {
+                            saleRate = saleRate.replace(".00", "")
                         }
 
                         if (productInfo!!.getSaleRate() != productInfo!!.getProductMRP()) {
                             if (productInfo!!.getProductMRP() == "0" || productInfo!!.getProductMRP() == "0.00") {
                                 tv_afterdiscount_rate.setVisibility(View.GONE)
                             } else {
-                                tv_afterdiscount_rate.setText(" " + productInfo!!.getCurrencyNameSymbol() + sss1)
+                                tv_afterdiscount_rate.setText(" " + productInfo!!.getCurrencyNameSymbol() + saleRate)
                                 tv_afterdiscount_rate.setTextColor(resources.getColor(R.color.red))
                                 tv_afterdiscount_rate.setVisibility(View.VISIBLE)
                             }
@@ -700,9 +700,9 @@ class ActivityProductDetails : AppCompatActivity() {
                                 tv_discount.setVisibility(View.GONE)
                             } else {
                                 println("### 3")
-                                var sss2= productInfo!!.getDiscount()
-                                if (sss2!!.contains(".00")) {
-                                    sss2 = sss2.replace(".00", "")
+                                var discount= productInfo!!.getDiscount()
+                                if (discount!!.contains(".00")) {
+                                    discount = discount.replace(".00", "")
                                 }
                                 var  discount_type="% OFF"
                                 // DiscountType "2" means a fixed currency amount. Any other value
@@ -712,7 +712,7 @@ class ActivityProductDetails : AppCompatActivity() {
                                 if((productInfo!!.getDiscountType()=="2")){
                                     discount_type=productInfo!!.getCurrencyNameSymbol() + "OFF"
                                 }
-                                tv_discount.setText(" ("+sss2+discount_type+") ")
+                                tv_discount.setText(" ("+discount+discount_type+") ")
                                 tv_discount.setTextColor(resources.getColor(R.color.gray))
                                 tv_discount.setVisibility(View.VISIBLE)
                             }
