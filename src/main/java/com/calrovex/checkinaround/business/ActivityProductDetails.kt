@@ -255,8 +255,8 @@ class ActivityProductDetails : AppCompatActivity() {
         } else {
             // Tags arrive as comma separated "id:#:name" pairs
             var arrayTags: List<String>
-            var GroupIdsone = ArrayList<String>()
-            var GroupNamesone = ArrayList<String>()
+            var tagIds = ArrayList<String>()
+            var tagNames = ArrayList<String>()
             resource = productInfo!!.getProductTags()
             // Trailing comma removed before splitting. "1:#:Red,2:#:Blue," yields two entries
             // instead of a third empty one.
@@ -268,13 +268,13 @@ class ActivityProductDetails : AppCompatActivity() {
                 // skipped instead of failing.
                 strTag = ":#:".toRegex().split(arrayTags[j], 0)
                 if (strTag.size == 2) {
-                    GroupIdsone.add(strTag.get(0))
-                    GroupNamesone.add(strTag.get(1))
+                    tagIds.add(strTag.get(0))
+                    tagNames.add(strTag.get(1))
                 }
             }
 
             // Only the names are shown. The ids collected above are not passed on.
-            AddTagsLayout(llproducttags, GroupNamesone)
+            AddTagsLayout(llproducttags, tagNames)
         }
 
 
@@ -751,8 +751,8 @@ class ActivityProductDetails : AppCompatActivity() {
      */
     fun AddTagsLayout(predicateLayout: PredicateLayout, TagName: ArrayList<String>) {
         predicateLayout.removeAllViews()
-        val GroupNamess = TagName
-        for (i in GroupNamess.indices) {
+        val tagNames = TagName
+        for (i in tagNames.indices) {
             val layout = getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val vv = layout.inflate(R.layout.simple_txt_business, null)
             val tvTAgname: TextView = vv.findViewById(R.id.filter)
@@ -760,9 +760,9 @@ class ActivityProductDetails : AppCompatActivity() {
             ivICON.setVisibility(View.GONE)
             val TAGName = "" + i.toString()
             val _indexofChar = TAGName.lastIndexOf(':')
-            tvTAgname.setText(GroupNamess.get(i))
+            tvTAgname.setText(tagNames.get(i))
             tvTAgname.setSingleLine(true)
-            tvTAgname.setTag(GroupNamess.get(i))
+            tvTAgname.setTag(tagNames.get(i))
             tvTAgname.setOnClickListener(View.OnClickListener { v ->
                 if (!isLive.equals("False", true)) {
                     val intent = Intent(this@ActivityProductDetails, ActivityBusinessTagSearch::class.java)
