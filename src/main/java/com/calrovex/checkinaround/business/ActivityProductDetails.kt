@@ -754,9 +754,9 @@ class ActivityProductDetails : AppCompatActivity() {
         val tagNames = TagName
         for (i in tagNames.indices) {
             val layout = getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val vv = layout.inflate(R.layout.simple_txt_business, null)
-            val tvTAgname: TextView = vv.findViewById(R.id.filter)
-            val ivICON = vv.findViewById<View>(R.id.widget_title_icon) as ImageView
+            val tagView = layout.inflate(R.layout.simple_txt_business, null)
+            val tvTAgname: TextView = tagView.findViewById(R.id.filter)
+            val ivICON = tagView.findViewById<View>(R.id.widget_title_icon) as ImageView
             ivICON.setVisibility(View.GONE)
             val TAGName = "" + i.toString()
             val _indexofChar = TAGName.lastIndexOf(':')
@@ -774,7 +774,7 @@ class ActivityProductDetails : AppCompatActivity() {
                 }
             })
             predicateLayout.addView(
-                vv,
+                tagView,
                 ViewGroup.LayoutParams(
                     2,
                     0
