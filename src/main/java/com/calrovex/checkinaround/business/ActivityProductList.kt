@@ -1142,7 +1142,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val right_grabit = dialog.findViewById<View>(R.id.tv7) as TextView
+        val tv_title = dialog.findViewById<View>(R.id.tv7) as TextView
         val tv5 = dialog.findViewById<View>(R.id.tv_district) as TextView
 
         // The dialog edits only these _2 working copies of the saved selection. Continue copies
