@@ -616,8 +616,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     }
                 }
             }
-            val msgf = "~~~~ statename  =" + selected_state_name
-            println(msgf)
+            println("~~~~ statename  =" + selected_state_name)
             val msg = "~~~~ cityname  =$_selectedLocation"
             println(msg)
             if (!selected_state_name.equals("", ignoreCase = true)) {
@@ -1301,9 +1300,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                             selected_district_id_2 = "0"
                             tv_spinner_SelectDistrict!!.text = "Select"
                         } else {
-                            val xsss = "!!Selecteddistrictame=" + selected_district_name_2 + "  selected_district_id_2=" + selected_district_id_2
-
-                            println(xsss)
+                            println("!!Selecteddistrictame=" + selected_district_name_2 + "  selected_district_id_2=" + selected_district_id_2)
                             tv_spinner_SelectDistrict!!.text = selected_district_name_2
                         }
                         if (selected_city_id_2.equals("", true)
@@ -1313,9 +1310,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                             selected_city_id_2 = "0"
                             tv_spinner_SelectCity!!.text = "Select"
                         } else {
-                            val vvd = "!!SelectedCityName=" + selected_city_name_2
-
-                            println(vvd)
+                            println("!!SelectedCityName=" + selected_city_name_2)
                             tv_spinner_SelectCity!!.text = selected_city_name_2
                         }
                         if (selected_area_id_2.equals("", true)
@@ -1325,9 +1320,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                             selected_area_id_2= "0"
                             tv_spinner_SelectArea!!.text = "Select"
                         } else {
-                            val vvds = "!!SelectedAreaName=" + selected_area_name_2
-
-                            println(vvds)
+                            println("!!SelectedAreaName=" + selected_area_name_2)
                             tv_spinner_SelectArea!!.text = selected_area_name_2
                         }
                     } else {
