@@ -1151,11 +1151,11 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
         val inflater =
             getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val exitpage3 = inflater.inflate(R.layout.dialog_sucess, null, false)
+        val customView = inflater.inflate(R.layout.dialog_sucess, null, false)
         // Auto-dismiss, outside-touch cancel and the built-in buttons are all off, so the dialog
         // only closes through the two buttons below.
         val builder = Falert(this@ActivityAddBusinessProduct)
-            .customView(exitpage3)
+            .customView(customView)
             .setAutoDismiss(false)
             .setCancelableTouchOutside(false)
             .setHeaderIcon(resources.getDrawable(R.drawable.succesfull))
@@ -1163,11 +1163,11 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
             .setHeaderIconEnable(true)
             .setButtonEnable(false)
 
-        val but_later = exitpage3.findViewById(R.id.bt_later) as Button
-        val but_yes = exitpage3.findViewById(R.id.bt_yes) as Button
-        val txt_info = exitpage3.findViewById(R.id.tv_title1) as TextView
-        val txt_title = exitpage3.findViewById(R.id.textView3) as TextView
-        val txt_info2 = exitpage3.findViewById(R.id.textView4) as TextView
+        val but_later = customView.findViewById(R.id.bt_later) as Button
+        val but_yes = customView.findViewById(R.id.bt_yes) as Button
+        val txt_info = customView.findViewById(R.id.tv_title1) as TextView
+        val txt_title = customView.findViewById(R.id.textView3) as TextView
+        val txt_info2 = customView.findViewById(R.id.textView4) as TextView
 
         txt_info.setText("Product has been added scuccessfully")
         txt_title.text = "Do you want to add photos for this product?"
