@@ -2532,8 +2532,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                             try {
                                 // Each element is turned back into text and parsed as an object;
                                 // one that fails is skipped and the loop goes on with the rest.
-                                val somename = jsonArray!!.get(i).toString()
-                                val jsonObject = JSONObject(somename)
+                                val jsonObject = JSONObject(jsonArray!!.get(i).toString())
                                 // Each pass overwrites the id, so the last entry that parses wins;
                                 // an empty dtImages leaves defaultimageid unchanged.
                                 defaultimageid = jsonObject.getString("ImageId")
@@ -2633,8 +2632,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         val s = jsonArray!!.length()
                         while (i < s) {
                             try {
-                                val somename = jsonArray!!.get(i).toString()
-                                val jsonObject = JSONObject(somename)
+                                val jsonObject = JSONObject(jsonArray!!.get(i).toString())
                                 val getValue = jsonObject.getString("TagName")
                                 // Duplicate tag names are dropped, and the first occurrence keeps
                                 // its place in the dropdown.
