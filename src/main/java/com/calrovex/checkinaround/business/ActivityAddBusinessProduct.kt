@@ -2089,8 +2089,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                                 // Each element is turned back into text and parsed as an object. A
                                 // non-object entry throws JSONException, which the inner catch
                                 // handles, so only that entry is dropped.
-                                val latlon = jsonArray!![i].toString()
-                                val latlon1 = JSONObject(latlon)
+                                val latlon1 = JSONObject(jsonArray!![i].toString())
 
                                 var UnitId = latlon1.getString("UnitId")
                                 var UnitName = latlon1.getString("UnitName")
@@ -2247,8 +2246,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         val len = jsonArray.length()
                         while (i < len) {
                             try {
-                                val latlon = jsonArray[i].toString()
-                                val latlon1 = JSONObject(latlon)
+                                val latlon1 = JSONObject(jsonArray[i].toString())
 
                                 val DepartmentId = latlon1.getString("DepartmentId")
                                 val DepartmentName = latlon1.getString("DepartmentName")
@@ -2403,8 +2401,7 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                             val len = jsonArray.length()
                             while (i < len) {
                                 try {
-                                    val latlon = jsonArray[i].toString()
-                                    val latlon1 = JSONObject(latlon)
+                                    val latlon1 = JSONObject(jsonArray[i].toString())
 
                                     val SectionId = latlon1.getString("SectionId")
                                     val SectionName = latlon1.getString("SectionName")
