@@ -2089,10 +2089,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                                 // Each element is turned back into text and parsed as an object. A
                                 // non-object entry throws JSONException, which the inner catch
                                 // handles, so only that entry is dropped.
-                                val latlon1 = JSONObject(jsonArray!![i].toString())
+                                val row = JSONObject(jsonArray!![i].toString())
 
-                                var UnitId = latlon1.getString("UnitId")
-                                var UnitName = latlon1.getString("UnitName")
+                                var UnitId = row.getString("UnitId")
+                                var UnitName = row.getString("UnitName")
 
 
                                 // The name and the id are added only after both getString calls
@@ -2246,10 +2246,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         val len = jsonArray.length()
                         while (i < len) {
                             try {
-                                val latlon1 = JSONObject(jsonArray[i].toString())
+                                val row = JSONObject(jsonArray[i].toString())
 
-                                val DepartmentId = latlon1.getString("DepartmentId")
-                                val DepartmentName = latlon1.getString("DepartmentName")
+                                val DepartmentId = row.getString("DepartmentId")
+                                val DepartmentName = row.getString("DepartmentName")
 
 
 
@@ -2401,10 +2401,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                             val len = jsonArray.length()
                             while (i < len) {
                                 try {
-                                    val latlon1 = JSONObject(jsonArray[i].toString())
+                                    val row = JSONObject(jsonArray[i].toString())
 
-                                    val SectionId = latlon1.getString("SectionId")
-                                    val SectionName = latlon1.getString("SectionName")
+                                    val SectionId = row.getString("SectionId")
+                                    val SectionName = row.getString("SectionName")
 
 
 
