@@ -111,9 +111,7 @@ public class MainActivityFirebase extends AppCompatActivity{
         @Override
         protected void onPreExecute() {
             SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
-            String regIdpjh = pref.getString("regId", null);
-
-            regId = regIdpjh;
+            regId = pref.getString("regId", null);
 
             // A null or empty stored id becomes "", so the query string never contains the text
             // "null".
