@@ -197,7 +197,7 @@ public class MainActivityFirebase extends AppCompatActivity{
         }
 
         @Override
-        protected void onPostExecute(Void dfgh) {
+        protected void onPostExecute(Void aVoid) {
             if (getStatus != null) {
                 if (getStatus.equals("true")) {
 
