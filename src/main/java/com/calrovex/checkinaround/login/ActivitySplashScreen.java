@@ -92,18 +92,18 @@ public class ActivitySplashScreen extends AppCompatActivity {
 		// "incomplete" always goes to ActivityUpdateProfile. Otherwise an empty "isMobileVerified"
 		// goes to ActivityRegistration_, and any non-empty value goes to ActivityUpdateProfile.
 		if(isLogin.equalsIgnoreCase("incomplete")){
-			Intent mapint = new Intent(thisActivity, ActivityUpdateProfile.class);
-			startActivity(mapint);
+			Intent intent = new Intent(thisActivity, ActivityUpdateProfile.class);
+			startActivity(intent);
 			finish();
 		}else{
 			if (numLength.equals("")) {
-				Intent mapint = new Intent(thisActivity, ActivityRegistration_.class);
-				startActivity(mapint);
+				Intent intent = new Intent(thisActivity, ActivityRegistration_.class);
+				startActivity(intent);
 				finish();
 			}	
 			else{
-				Intent mapint = new Intent(thisActivity, ActivityUpdateProfile.class);
-				startActivity(mapint);
+				Intent intent = new Intent(thisActivity, ActivityUpdateProfile.class);
+				startActivity(intent);
 				finish();
 			}
 
