@@ -87,7 +87,7 @@ public class ActivitySplashScreen extends AppCompatActivity {
 
 	private void nextScreen() {
 
-		String numLength = sharedPreferences.getString("isMobileVerified", ""); 
+		String isMobileVerified = sharedPreferences.getString("isMobileVerified", ""); 
 
 		// "incomplete" always goes to ActivityUpdateProfile. Otherwise an empty "isMobileVerified"
 		// goes to ActivityRegistration_, and any non-empty value goes to ActivityUpdateProfile.
@@ -96,7 +96,7 @@ public class ActivitySplashScreen extends AppCompatActivity {
 			startActivity(intent);
 			finish();
 		}else{
-			if (numLength.equals("")) {
+			if (isMobileVerified.equals("")) {
 				Intent intent = new Intent(thisActivity, ActivityRegistration_.class);
 				startActivity(intent);
 				finish();
