@@ -1461,9 +1461,9 @@ public class ActivityBusinessName extends AppCompatActivity {
                 WindowManager.LayoutParams.WRAP_CONTENT);
         bevearge_dialog_iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
         ed_date = (EditText) dialog.findViewById(R.id.ed_date);
-        Button bt_signup = (Button) dialog.findViewById(R.id.bt_submit);
-        bt_signup.setText("Submit");
-        bt_signup.setOnClickListener(new View.OnClickListener() {
+        Button bt_submit = (Button) dialog.findViewById(R.id.bt_submit);
+        bt_submit.setText("Submit");
+        bt_submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
