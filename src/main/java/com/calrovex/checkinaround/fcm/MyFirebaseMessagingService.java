@@ -197,15 +197,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .build();
 
 
-            String channelNdId = getApplicationContext().getString(R.string.default_notification_channel_id);
-            NotificationChannel notificationChannelN = new NotificationChannel(channelNdId,getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+            String channelId = getApplicationContext().getString(R.string.default_notification_channel_id);
+            NotificationChannel notificationChannelN = new NotificationChannel(channelId,getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannelN.setDescription("");
             notificationChannelN.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), audioAttributes);
 
             notificationManager.createNotificationChannel(notificationChannelN);
 
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(getApplicationContext(), channelNdId)
+                    new NotificationCompat.Builder(getApplicationContext(), channelId)
                             .setContentTitle(getString(R.string.app_name)).setSmallIcon(R.drawable.not__)
                             .setContentText(messageBody).setPriority(NotificationManager.IMPORTANCE_HIGH)
                             .setAutoCancel(true)
