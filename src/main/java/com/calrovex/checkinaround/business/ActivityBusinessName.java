@@ -643,7 +643,7 @@ public class ActivityBusinessName extends AppCompatActivity {
                 if (!city_1.equals("")) {
                     // Same rule as in setData: only the city text before the first "~" is shown.
                     if (city_1.contains("~")) {
-                        city_1 = city_1.substring(0, city_1.toString().indexOf("~")).trim();
+                        city_1 = city_1.substring(0, city_1.indexOf("~")).trim();
                     }
                     city_1 = city_1 + ", ";
                 }
@@ -1169,7 +1169,7 @@ public class ActivityBusinessName extends AppCompatActivity {
             // becomes "Springfield".
             if (city.contains("~"))
             {
-                city = city.substring(0, city.toString().indexOf("~")).trim();
+                city = city.substring(0, city.indexOf("~")).trim();
             }
 
             city = city + ", ";
