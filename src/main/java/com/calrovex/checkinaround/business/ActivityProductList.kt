@@ -592,7 +592,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 if (_selectedLocation!!.trim { it <= ' ' }.equals("", ignoreCase = true)) {
                     // Only the part before the first hyphen is kept, so "Pune - West" shows as
                     // "Pune".
-                    if (selected_city_name.toString().contains("-")) {
+                    if (selected_city_name.contains("-")) {
                         val city_name = "~~~~ 11= $selected_city_name"
                         println(city_name)
                         val spl_Part = selected_city_name.split("-".toRegex()).toTypedArray()
@@ -604,7 +604,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     }
                 } else {
                     // Same hyphen rule as above, joined to the area with ", ".
-                    if (selected_city_name.toString().contains("-")) {
+                    if (selected_city_name.contains("-")) {
                         val city_name = "~~~~ 11= $selected_city_name"
                         println(city_name)
                         val spl_Part = selected_city_name.split("-".toRegex()).toTypedArray()
@@ -1833,7 +1833,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                     println("~~~~ 13 = "+selected_city_name)
                     // Only the part before the first hyphen is kept, trimmed. For example, "A - B"
                     // shows as "A".
-                    if(selected_city_name.toString().contains("-")) {
+                    if(selected_city_name.contains("-")) {
                         var AreaCnty = selected_city_name.split("-".toRegex()).toTypedArray()
                         // The separator is added even when nothing precedes it, so the address can
                         // start with ", ". The comma check further down handles that case.
@@ -1849,7 +1849,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
                 if (!selected_district_name.equals("",true)) {
                     println("~~~~ 13 = "+selected_district_name)
-                    if(selected_district_name.toString().contains("-")) {
+                    if(selected_district_name.contains("-")) {
                         var AreaCnty = selected_district_name.split("-".toRegex()).toTypedArray()
                         locAddr = locAddr + ", " + AreaCnty[0].trim()
                         println("~~~~ 14 = "+locAddr)
