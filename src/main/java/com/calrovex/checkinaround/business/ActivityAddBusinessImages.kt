@@ -158,7 +158,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
           // Entries past the fifth match no branch of the when and are ignored.
           for (i in 0..spilt.size-1) {
             val imgpath =
-              spilt[i].toString().substring(spilt[i].toString().lastIndexOf(":") + 1)
+              spilt[i].substring(spilt[i].lastIndexOf(":") + 1)
             var img =
               ConstantURI.ProfileImage + "Business_Images/" + myPost.getImageFolderName()+"/"+myPost.getBusinessId()+"/" + imgpath
            when (i + 1) {
