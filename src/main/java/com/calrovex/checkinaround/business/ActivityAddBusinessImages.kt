@@ -766,7 +766,7 @@ class ActivityAddBusinessImages : AppCompatActivity() {
         //Get Response
         val responseCode = urlConnection!!.responseCode
         // Only a 200 response is read. Any other code leaves getStatus "" and the slot unchanged.
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
           val `is` = urlConnection!!.inputStream
           val stringResponse = ConstantURI.streamToString(`is`)
           `is`.close()

@@ -219,7 +219,7 @@ class ActivityAddFeatures : AppCompatActivity() {
 
                 // On any other response code, getStatus stays "" and the caller takes the failure
                 // branch.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     val inputStream = connection.getInputStream()
                     val outputString: String
                     val reader = BufferedReader(InputStreamReader(
@@ -303,7 +303,7 @@ class ActivityAddFeatures : AppCompatActivity() {
                 wr.flush()
                 wr.close()
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     val inputStream = connection.getInputStream()
                     val outputString: String
                     val reader = BufferedReader(InputStreamReader(

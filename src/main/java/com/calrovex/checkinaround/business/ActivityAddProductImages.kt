@@ -729,7 +729,7 @@ class ActivityAddProductImages : AppCompatActivity() {
 
                 // Any other response code leaves getStatus "", so onPostExecute changes nothing
                 // and the slot keeps its image.
-                if (conn.responseCode == 200) {
+                if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = conn.inputStream
                     val response = inputStream.use { ConstantURI.streamToString(it) }
                     println("delete_post_image==$response")

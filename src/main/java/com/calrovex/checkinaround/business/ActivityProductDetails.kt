@@ -984,7 +984,7 @@ class ActivityProductDetails : AppCompatActivity() {
                     wr.close()
                     // Only a 200 reply is read. Any other code leaves getStatus empty, so
                     // onPostExecute shows the failure toast.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         val `in` = BufferedReader(InputStreamReader(conn.getInputStream()))
                         val sb = StringBuilder()
                         var line: String? = null

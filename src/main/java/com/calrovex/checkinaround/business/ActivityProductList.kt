@@ -2241,7 +2241,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 wr.close()
                 // Any other status code leaves getStatus empty. onPostExecute then skips parsing,
                 // and jsonObject is never touched while uninitialised.
-                if (connection.responseCode == 200) { // 200 means response OK
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) { // 200 means response OK
                     val inputStream: InputStream = connection.inputStream
                     val rd = BufferedReader(InputStreamReader(inputStream))
                     val response = StringBuilder()
@@ -3114,7 +3114,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 wr.close()
                 // For any other response code, or when an IOException or JSONException is caught,
                 // getStatus stays "" and onPostExecute leaves the spinner untouched.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     val `is` = conn.getInputStream()
                     val responseString: String = ConstantURI.streamToString(`is`)
                     println("Action=getstatelist Response== $responseString")
@@ -3285,7 +3285,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 wr.writeBytes(urlParameters)
                 wr.flush()
                 wr.close()
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     val `is` = conn.getInputStream()
                     val responseString: String = ConstantURI.streamToString(`is`)
                     println("Action=filldistricts Response== $responseString")
@@ -3429,7 +3429,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
                 // Any other response code, IOException or JSONException leaves getStatus as "", so
                 // onPostExecute leaves the spinner untouched.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = conn.inputStream
 
                     val response = ConstantURI.streamToString(inputStream)
@@ -3596,7 +3596,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
                 val responseCode = conn.responseCode
 
                 // Only a 200 reply is parsed. Other codes leave getStatus as "".
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = conn.inputStream
 
                     val response = ConstantURI.streamToString(inputStream)
@@ -3745,7 +3745,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
 
                 val responseCode = conn.responseCode
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = conn.inputStream
 
                     val response = ConstantURI.streamToString(inputStream)

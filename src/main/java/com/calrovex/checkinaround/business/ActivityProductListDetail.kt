@@ -501,7 +501,7 @@ class ActivityProductListDetail : AppCompatActivity() {
 
                 // Any status other than 200 leaves getStatus empty, so the seller list is left
                 // unchanged.
-                if (response_code == 200) {
+                if (response_code == HttpURLConnection.HTTP_OK) {
                     val input = connection.inputStream
                     val reader = BufferedReader(InputStreamReader(input))
                     val result = StringBuilder()

@@ -754,7 +754,7 @@ class AdapterProductInfo(
                 wr.flush()
                 wr.close()
                 // Only a 200 response is read. Any other code leaves getStatus empty.
-                if (connection.responseCode == 200) {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     val responseSB = StringBuilder()
                     val reader = BufferedReader(InputStreamReader(connection.inputStream))
                     var line: String? = null

@@ -159,7 +159,7 @@ public class MainActivityFirebase extends AppCompatActivity{
 
                 // Only a 200 reply is read. Any other code leaves getStatus at "".
                 int responseCode = con.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     System.out.println("Resend_Verification_Code responseCode ===>" + responseCode);
                     BufferedReader in = new BufferedReader(

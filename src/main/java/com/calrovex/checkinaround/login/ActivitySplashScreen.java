@@ -141,7 +141,7 @@ public class ActivitySplashScreen extends AppCompatActivity {
 				dos.close();
 				// On any non-200 response getStatus stays "", so onPostExecute neither shows the
 				// dialog nor calls CheckAppVersion, and routing starts after the usual delay.
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream responseStream = conn.getInputStream();
 					responseStreamReader = new BufferedReader(
 							new InputStreamReader(responseStream));

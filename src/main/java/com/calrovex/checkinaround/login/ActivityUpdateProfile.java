@@ -1255,7 +1255,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 wr.flush();
                 wr.close();
                 int responseCode = httpURLConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = httpURLConnection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     StringBuilder response = new StringBuilder();
@@ -1371,7 +1371,7 @@ private void setOtherPredicateLayout(final PredicateLayout pl,final ArrayList<St
                 wr.flush();
                 wr.close();
                 int responseCode = httpURLConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = httpURLConnection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     StringBuilder response = new StringBuilder();

@@ -208,7 +208,7 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                 wr.close();
                 // Only a 200 response is read. Any other code leaves getStatus null, which
                 // onPostExecute reports as "Something went wrong".
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -349,7 +349,7 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                 wr.writeBytes(urlParameters);
                 wr.flush();
                 wr.close();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
@@ -435,7 +435,7 @@ public class ActivityVerifyPassword extends AppCompatActivity {
                 wr.writeBytes(urlParameters);
                 wr.flush();
                 wr.close();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder stringBuilder = new StringBuilder();
