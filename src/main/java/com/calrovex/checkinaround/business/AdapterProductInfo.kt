@@ -730,7 +730,7 @@ class AdapterProductInfo(
             progressDialog!!.show()
         }
 
-        override fun doInBackground(vararg aurl: Void?): Void? {
+        override fun doInBackground(vararg params: Void?): Void? {
             val Url = ConstantURI.Url
             // The body is sent as form parameters in a single string, and the values are appended
             // exactly as given.
