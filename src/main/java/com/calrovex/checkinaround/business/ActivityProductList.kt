@@ -1142,7 +1142,7 @@ class ActivityProductList : AppCompatActivity() , GoogleApiClient.ConnectionCall
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         val tv_title = dialog.findViewById<View>(R.id.tv7) as TextView
-        val tv5 = dialog.findViewById<View>(R.id.tv_district) as TextView
+        val tv_district = dialog.findViewById<View>(R.id.tv_district) as TextView
 
         // The dialog edits only these _2 working copies of the saved selection. Continue copies
         // them back, and the close icon discards them, so closing leaves the saved location
