@@ -221,11 +221,11 @@ public class ActivityBusinessName extends AppCompatActivity {
 
         }
 
-        ll_like=(LinearLayout)findViewById(R.id.ll_like);
-        ll_email=(LinearLayout)findViewById(R.id.ll_email);
-        ll_naviagte=(LinearLayout)findViewById(R.id.ll_naviagte);
-        ll_website=(LinearLayout)findViewById(R.id.ll_website);
-        card_view=(CardView) findViewById(R.id.card_view);
+        ll_like=findViewById(R.id.ll_like);
+        ll_email=findViewById(R.id.ll_email);
+        ll_naviagte=findViewById(R.id.ll_naviagte);
+        ll_website=findViewById(R.id.ll_website);
+        card_view=findViewById(R.id.card_view);
         // This must come after the five lookups above. inItUi attaches listeners to ll_like,
         // ll_email, ll_naviagte and ll_website, which are only assigned in onCreate, and setData
         // later relies on card_view.
@@ -461,49 +461,49 @@ public class ActivityBusinessName extends AppCompatActivity {
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
 
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_pay = (TextView) findViewById(R.id.tv_pay);
-        txtView_headercontactperson = (TextView) findViewById(R.id.txtView_headercontactperson);
-        tvheading_contactno = (TextView) findViewById(R.id.tvheading_contactno);
-        tv_businesname = (TextView) findViewById(R.id.tv_businesname);
+        tv_address = findViewById(R.id.tv_address);
+        tv_pay = findViewById(R.id.tv_pay);
+        txtView_headercontactperson = findViewById(R.id.txtView_headercontactperson);
+        tvheading_contactno = findViewById(R.id.tvheading_contactno);
+        tv_businesname = findViewById(R.id.tv_businesname);
         tvcount = findViewById(R.id.tvcount);
         tv_write_review = findViewById(R.id.tv_write_review);
         ImgView_BusinessImg = findViewById(R.id.ImgView_BusinessImg);
-        iv_shortlist = (ImageView) findViewById(R.id.iv_shortlist);
-        iv_requestcall = (ImageView) findViewById(R.id.iv_requestcall);
-        iv_verified = (ImageView) findViewById(R.id.iv_verified);
-        bt_importproduct = (Button) findViewById(R.id.bt_importproduct);
-        view2=(View)findViewById(R.id.view2);
-        view1=(View)findViewById(R.id.view1);
-        tv_viewcount=(TextView)findViewById(R.id.tv_viewcount);
-        txtView_ContactPersonName=(TextView)findViewById(R.id.txtView_ContactPersonName);
-        tv_contactno=(TextView)findViewById(R.id.tv_contactno);
-        tv_email=(TextView)findViewById(R.id.tv_email);
-        tv_website=(TextView)findViewById(R.id.tv_website);
-        tvlistingid=(TextView)findViewById(R.id.tvlistingid);
-        tv_headingemail=(TextView)findViewById(R.id.tv_headingemail);
-        tvwebsite=(TextView)findViewById(R.id.tvwebsite);
-        tv_viweonmap=(TextView)findViewById(R.id.tv_viweonmap);
-        tv_reviews=(TextView)findViewById(R.id.tv_reviews);
-        simpleRatingBar=(ScaleRatingBar) findViewById(R.id.simpleRatingBar);
-        tv_likes=(TextView)findViewById(R.id.tv_likes);
-        tv_listingid=(TextView)findViewById(R.id.tv_listingid);
-        tvotherlink1=(TextView)findViewById(R.id.tvotherlink1);
-        tv_otherlink1=(TextView)findViewById(R.id.tv_otherlink1);
-        tvotherlink2=(TextView)findViewById(R.id.tvotherlink2);
-        tv_otherlink2=(TextView)findViewById(R.id.tv_otherlink2);
-        tv_category=(TextView)findViewById(R.id.tv_category);
+        iv_shortlist = findViewById(R.id.iv_shortlist);
+        iv_requestcall = findViewById(R.id.iv_requestcall);
+        iv_verified = findViewById(R.id.iv_verified);
+        bt_importproduct = findViewById(R.id.bt_importproduct);
+        view2=findViewById(R.id.view2);
+        view1=findViewById(R.id.view1);
+        tv_viewcount=findViewById(R.id.tv_viewcount);
+        txtView_ContactPersonName=findViewById(R.id.txtView_ContactPersonName);
+        tv_contactno=findViewById(R.id.tv_contactno);
+        tv_email=findViewById(R.id.tv_email);
+        tv_website=findViewById(R.id.tv_website);
+        tvlistingid=findViewById(R.id.tvlistingid);
+        tv_headingemail=findViewById(R.id.tv_headingemail);
+        tvwebsite=findViewById(R.id.tvwebsite);
+        tv_viweonmap=findViewById(R.id.tv_viweonmap);
+        tv_reviews=findViewById(R.id.tv_reviews);
+        simpleRatingBar=findViewById(R.id.simpleRatingBar);
+        tv_likes=findViewById(R.id.tv_likes);
+        tv_listingid=findViewById(R.id.tv_listingid);
+        tvotherlink1=findViewById(R.id.tvotherlink1);
+        tv_otherlink1=findViewById(R.id.tv_otherlink1);
+        tvotherlink2=findViewById(R.id.tvotherlink2);
+        tv_otherlink2=findViewById(R.id.tv_otherlink2);
+        tv_category=findViewById(R.id.tv_category);
 
-        ll_callabck=(LinearLayout) findViewById(R.id.ll_callabck);
-        ll_call=(LinearLayout)findViewById(R.id.ll_call);
-        ll_addtocontact=(LinearLayout)findViewById(R.id.ll_addtocontact);
-        ll_share=(LinearLayout)findViewById(R.id.ll_share);
+        ll_callabck=findViewById(R.id.ll_callabck);
+        ll_call=findViewById(R.id.ll_call);
+        ll_addtocontact=findViewById(R.id.ll_addtocontact);
+        ll_share=findViewById(R.id.ll_share);
         tvcategory=findViewById(R.id.tvcategory);
         tv_editbusiness=findViewById(R.id.tv_editbusiness);
-        tv_add_product=(TextView)findViewById(R.id.tv_add_product);
-        tv_weOffer=(TextView)findViewById(R.id.txtView_WeOffer);
-        listView_WeOffer=(ExpandableHeightListView) findViewById(R.id.listView_WeOffer);
-        predicateLayout=(PredicateLayout)findViewById(R.id.lltags);
+        tv_add_product=findViewById(R.id.tv_add_product);
+        tv_weOffer=findViewById(R.id.txtView_WeOffer);
+        listView_WeOffer=findViewById(R.id.listView_WeOffer);
+        predicateLayout=findViewById(R.id.lltags);
 
         ll_addtocontact.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1258,8 +1258,8 @@ public class ActivityBusinessName extends AppCompatActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View myTxt = myInflater.inflate(R.layout.simple_txt_business, null);
 
-            final TextView txt = (TextView) myTxt.findViewById(R.id.filter);
-            final ImageView imageView = (ImageView) myTxt.findViewById(R.id.widget_title_icon);
+            final TextView txt = myTxt.findViewById(R.id.filter);
+            final ImageView imageView = myTxt.findViewById(R.id.widget_title_icon);
             imageView.setVisibility(View.GONE);
 
             String idname = "" + i;
@@ -1354,8 +1354,8 @@ public class ActivityBusinessName extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_images);
 
-        ViewPager viewPager = (ViewPager) dialog.findViewById(R.id.pager);
-        ImageView declineButton = (ImageView) dialog.findViewById(R.id.declineButton);
+        ViewPager viewPager = dialog.findViewById(R.id.pager);
+        ImageView declineButton = dialog.findViewById(R.id.declineButton);
         mCustomPagerAdapter = new CustomPagerAdapter_(this, ImagePaths);
 
         viewPager.setAdapter(mCustomPagerAdapter);
@@ -1459,9 +1459,9 @@ public class ActivityBusinessName extends AppCompatActivity {
         // Set after setContentView so the dialog spans the full width.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        bevearge_dialog_iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        ed_date = (EditText) dialog.findViewById(R.id.ed_date);
-        Button bt_submit = (Button) dialog.findViewById(R.id.bt_submit);
+        bevearge_dialog_iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        ed_date = dialog.findViewById(R.id.ed_date);
+        Button bt_submit = dialog.findViewById(R.id.bt_submit);
         bt_submit.setText("Submit");
         bt_submit.setOnClickListener(new View.OnClickListener() {
 
@@ -1478,7 +1478,7 @@ public class ActivityBusinessName extends AppCompatActivity {
             }
         });
 
-        bevearge_dialog_tv_title = (TextView) dialog.findViewById(R.id.tv_title);
+        bevearge_dialog_tv_title = dialog.findViewById(R.id.tv_title);
         ed_date.setHint("Product / Service Name");
         bevearge_dialog_tv_title.setText("Add Product / Service");
 
@@ -1514,10 +1514,10 @@ public class ActivityBusinessName extends AppCompatActivity {
         falert.setHeaderIconEnable(true);
         falert.setButtonEnable(false);
 
-        Button bt_edit_details = (Button) view.findViewById(R.id.bt_post);
+        Button bt_edit_details = view.findViewById(R.id.bt_post);
         bt_edit_details.setText("Edit Details");
 
-        Button bt_edit_images = (Button) view.findViewById(R.id.bt_photos);
+        Button bt_edit_images = view.findViewById(R.id.bt_photos);
         bt_edit_images.setText("Add/Edit Photos");
 
         bt_edit_images.setOnClickListener(new View.OnClickListener() {
@@ -1588,8 +1588,8 @@ public class ActivityBusinessName extends AppCompatActivity {
 
             View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-            TouchImageView imageView = (TouchImageView) itemView.findViewById(R.id.imageView);
-            TextView tvcount=(TextView)itemView.findViewById(R.id.tvcount);
+            TouchImageView imageView = itemView.findViewById(R.id.imageView);
+            TextView tvcount=itemView.findViewById(R.id.tvcount);
 
             // Page counter, e.g. position 0 of 3 shows "1/3".
             tvcount.setText((position + 1)+"/" + mResources.size());
