@@ -391,12 +391,12 @@ public class ActivityAddToCircle extends AppCompatActivity {
                         JSONArray dtdata = jsonObject.getJSONArray("dtdata");
 
                         for (int i = 0; i < dtdata.length(); i++) {
-                            JSONObject ducat = dtdata.getJSONObject(i);
+                            JSONObject circleJson = dtdata.getJSONObject(i);
 
-                            String circleid = ducat.getString("CircleId");
-                            String circlename = ducat.getString("CircleName");
-                            String parentcircleid = ducat.getString("ParentCircleId");
-                            String depth = ducat.getString("Depth");
+                            String circleid = circleJson.getString("CircleId");
+                            String circlename = circleJson.getString("CircleName");
+                            String parentcircleid = circleJson.getString("ParentCircleId");
+                            String depth = circleJson.getString("Depth");
 
                             Circle obj = new Circle(circleid, circlename, parentcircleid, depth, false);
                             arr_circleobj.add(obj);
