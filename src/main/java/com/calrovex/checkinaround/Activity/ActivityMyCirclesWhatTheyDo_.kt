@@ -276,23 +276,23 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
             try {
                 val url1 = URL(url)
                 println(url)
-                val InputConnection1 = url1.openConnection() as HttpURLConnection
-                connection = InputConnection1
-                InputConnection1.requestMethod = "POST"
-                InputConnection1.doOutput = true
-                val InputStream = DataOutputStream(InputConnection1.outputStream)
+                val urlConnection = url1.openConnection() as HttpURLConnection
+                connection = urlConnection
+                urlConnection.requestMethod = "POST"
+                urlConnection.doOutput = true
+                val wr = DataOutputStream(urlConnection.outputStream)
 
 
-                InputStream.writeBytes(urlParameters);
-                InputStream.flush();
-                InputStream.close()
+                wr.writeBytes(urlParameters);
+                wr.flush();
+                wr.close()
 
                 // Any other status code leaves getStatus null, which onPostExecute reports as
                 // "Something went wrong".
-                if (InputConnection1.responseCode == HttpURLConnection.HTTP_OK) {
+                if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
 
-                    val responseOutput = InputConnection1.inputStream
-                    val Response = BufferedReader(InputStreamReader(responseOutput))
+                    val inputStream = urlConnection.inputStream
+                    val Response = BufferedReader(InputStreamReader(inputStream))
                     val stringBuilder = StringBuilder()
                     var line: String? = null
                     // Kotlin assignment is not an expression, so the lambda reads a line and
@@ -414,20 +414,20 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
             try {
                 val url1 = URL(url)
                 println(url)
-                val InputConnection1 = url1.openConnection() as HttpURLConnection
-                connection = InputConnection1
-                InputConnection1.requestMethod = "POST"
-                InputConnection1.doOutput = true
-                val InputStream = DataOutputStream(InputConnection1.outputStream)
-                InputStream.writeBytes(urlParameters)
-                InputStream.flush()
-                InputStream.close()
+                val urlConnection = url1.openConnection() as HttpURLConnection
+                connection = urlConnection
+                urlConnection.requestMethod = "POST"
+                urlConnection.doOutput = true
+                val wr = DataOutputStream(urlConnection.outputStream)
+                wr.writeBytes(urlParameters)
+                wr.flush()
+                wr.close()
 
-                if (InputConnection1.responseCode == HttpURLConnection.HTTP_OK) {
-                    val responseOutput = InputConnection1.inputStream
+                if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                    val inputStream = urlConnection.inputStream
                     val Response = BufferedReader(
                         InputStreamReader(
-                            responseOutput
+                            inputStream
                         )
                     )
                     val stringBuilder = StringBuilder()
