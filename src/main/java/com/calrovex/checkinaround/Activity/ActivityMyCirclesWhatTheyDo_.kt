@@ -331,9 +331,9 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
 
                         // Key is "dtData" here but "dtdata" in GetCircleList; each must match its
                         // own response exactly.
-                        var access=jsonObject!!.getJSONArray("dtData")
-                        for(i in 0 until access.length()) {
-                            var objectInArray=access.getJSONObject(i)
+                        var dtdata=jsonObject!!.getJSONArray("dtData")
+                        for(i in 0 until dtdata.length()) {
+                            var objectInArray=dtdata.getJSONObject(i)
                             var ProfileId=objectInArray.getString("ProfileId")
                             var ExpertiseId=objectInArray.getString("ExpertiseId")
                             var ExpertiseName=objectInArray.getString("ExpertiseName")
@@ -455,9 +455,9 @@ class ActivityMyCirclesWhatTheyDo_ : AppCompatActivity() {
             try {
                 if (getStatus != null) {
                     if (getStatus == "true") {
-                        val access = jsonObject!!.getJSONArray("dtdata")
-                        for (i in 0 until access.length()) {
-                            val objectInArray = access.getJSONObject(i)
+                        val dtdata = jsonObject!!.getJSONArray("dtdata")
+                        for (i in 0 until dtdata.length()) {
+                            val objectInArray = dtdata.getJSONObject(i)
                             val CircleId = objectInArray.getString("CircleId")
                             val CircleName = objectInArray.getString("CircleName")
 
