@@ -473,7 +473,7 @@ public class ActivityAddToCircle extends AppCompatActivity {
                 view = vi.inflate(R.layout.item_addmycircle, null, true);
 
                 holder.checkBox = (FontCheckBoxView) view.findViewById(R.id.cb);
-                holder.tvAnimal = (FontTextView) view.findViewById(R.id.animal);
+                holder.tvName = (FontTextView) view.findViewById(R.id.animal);
                 holder.ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
 
                 view.setTag(holder);
@@ -482,7 +482,7 @@ public class ActivityAddToCircle extends AppCompatActivity {
             }
 
 
-            holder.tvAnimal.setText(arr_circleobj.get(position).getCircleName());
+            holder.tvName.setText(arr_circleobj.get(position).getCircleName());
 
             // The checkbox follows the selection, so recycled and reloaded rows show what Save sends.
             holder.checkBox.setChecked(arr_selected_circle_ids.contains(arr_circleobj.get(position).getCircleId()));
@@ -519,7 +519,7 @@ public class ActivityAddToCircle extends AppCompatActivity {
         private class ViewHolder{
             LinearLayout ll_parent;
             protected FontCheckBoxView checkBox;
-            private FontTextView tvAnimal;
+            private FontTextView tvName;
         }
     }
 }

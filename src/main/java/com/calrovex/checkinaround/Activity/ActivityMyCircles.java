@@ -319,7 +319,7 @@ public class ActivityMyCircles extends AppCompatActivity
 
                                 holder.checkBox = (FontCheckBoxView) convertView.findViewById(R.id.cb);
                                 holder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
-                                holder.tvAnimal = (FontTextView) convertView.findViewById(R.id.animal);
+                                holder.tvName = (FontTextView) convertView.findViewById(R.id.animal);
                                 holder.ll_parent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
 
                                 convertView.setTag(holder);
@@ -328,7 +328,7 @@ public class ActivityMyCircles extends AppCompatActivity
                                 holder = (ViewHolder) convertView.getTag();
                         }
 
-                        holder.tvAnimal.setText(arr_circleobj.get(position).getCircleName());
+                        holder.tvName.setText(arr_circleobj.get(position).getCircleName());
                         // The row layout carries a checkbox for selection screens. Here it stays
                         // invisible but keeps its space, and the arrow marks the row as navigable.
                         holder.checkBox.setVisibility(View.INVISIBLE);
@@ -350,7 +350,7 @@ public class ActivityMyCircles extends AppCompatActivity
                 }
 
                 private class ViewHolder {
-                        private FontTextView tvAnimal;
+                        private FontTextView tvName;
                         protected FontCheckBoxView checkBox;
                         protected ImageView iv_arrow;
                         LinearLayout ll_parent;

@@ -175,11 +175,11 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
             val view = inflater.inflate(R.layout.notification_setting_item, null, true)
 
             holder.checkBox = view.findViewById<View>(R.id.cb) as Switch
-            holder.tvAnimal = view.findViewById<View>(R.id.animal) as FontTextView
+            holder.tvName = view.findViewById<View>(R.id.animal) as FontTextView
             holder.ll_parent = view.findViewById<View>(R.id.ll_parent) as LinearLayout
 
 
-            holder.tvAnimal!!.text = arr_usedInAdapter[position].name
+            holder.tvName!!.text = arr_usedInAdapter[position].name
 
             System.out.println("*** = "+arr_usedInAdapter[position].name+"    "+arr_usedInAdapter[position].isSelected)
 
@@ -242,7 +242,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
 
         private inner class ViewHolder {
 
-            var tvAnimal: FontTextView? = null
+            var tvName: FontTextView? = null
             var ll_parent: LinearLayout? = null
             var checkBox: Switch? = null
 

@@ -626,7 +626,7 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.example_search_act_item, null, true);
 
                 viewHolder.checkBox = (FontCheckBoxView) convertView.findViewById(R.id.cb);
-                viewHolder.tvAnimal = (FontTextView) convertView.findViewById(R.id.animal);
+                viewHolder.tvName = (FontTextView) convertView.findViewById(R.id.animal);
                 viewHolder.ll_parent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
 
                 convertView.setTag(viewHolder);
@@ -638,7 +638,7 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
             // The checkbox is hidden; the selection shows as chips rather than checked rows.
             viewHolder.checkBox.setVisibility(View.GONE);
 
-            viewHolder.tvAnimal.setText(arr_usedInAdapter.get(position)
+            viewHolder.tvName.setText(arr_usedInAdapter.get(position)
                     .getExample_name());
 
             // Set on every bind because a recycled row still carries the listener from its
@@ -661,7 +661,7 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
 
         private class ViewHolder {
             protected FontCheckBoxView checkBox;
-            private FontTextView tvAnimal;
+            private FontTextView tvName;
             LinearLayout ll_parent;
         }
 

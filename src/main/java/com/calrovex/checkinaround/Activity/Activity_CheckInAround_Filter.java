@@ -289,21 +289,21 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                         true);
                 holder.checkBox = (FontCheckBoxView) convertView
                         .findViewById(R.id.cb);
-                holder.tvAnimal = (FontTextView) convertView
+                holder.tvName = (FontTextView) convertView
                         .findViewById(R.id.animal);
                 holder.ll_parent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.tvAnimal.setText(arr_usedInAdapter.get(position).getExample_name());
+            holder.tvName.setText(arr_usedInAdapter.get(position).getExample_name());
             holder.checkBox.setChecked(arr_usedInAdapter.get(position).getIsSelected());//to check checkbox
             holder.checkBox.setText("");//offf text writings
             holder.checkBox.setTag(R.integer.btnpluspos, convertView);
             // The plain checkbox tag carries the row position. The click handler reads it back to
             // find the row.
             holder.checkBox.setTag(position);
-            holder.tvAnimal.setTag(""+arr_usedInAdapter.get(position).getIsSelected());
+            holder.tvName.setTag(""+arr_usedInAdapter.get(position).getIsSelected());
             // Rows already marked selected, such as those preselected from the saved filter, enter
             // the selection lists when they are bound here. The contains checks stop repeated
             // binding from adding duplicates.
@@ -335,12 +335,12 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                     final View view = (View) holder.checkBox.getTag(R.integer.btnplusview);
                     final Integer pos = (Integer) holder.checkBox.getTag();
 
-                    System.out.println("tagss= "+holder.tvAnimal.getTag());
+                    System.out.println("tagss= "+holder.tvName.getTag());
 
-                    // The tvAnimal tag holds "true" or "false" as a string, set in getView and
+                    // The tvName tag holds "true" or "false" as a string, set in getView and
                     // after each toggle. It decides whether a tap deselects or selects,
                     // independently of the checkbox state.
-                    if (holder.tvAnimal.getTag().equals("true")) {
+                    if (holder.tvName.getTag().equals("true")) {
                         //deselect case
                         holder.checkBox.setChecked(false);
                         //remove selected positions
@@ -381,7 +381,7 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                             notifyDataSetChanged();
                         }
                         arr_usedInAdapter.get(pos).setIsSelected(false);
-                        holder.tvAnimal.setTag("false");
+                        holder.tvName.setTag("false");
 
                     } else {
                         //select
@@ -418,7 +418,7 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                                 }
                             }
 
-                            // Redraws all rows so each checkbox and tvAnimal tag shows the newly
+                            // Redraws all rows so each checkbox and tvName tag shows the newly
                             // set selected flags.
                             notifyDataSetChanged();
 
@@ -454,7 +454,7 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                             }
                         }
                         arr_usedInAdapter.get(pos).setIsSelected(true);
-                        holder.tvAnimal.setTag("true");
+                        holder.tvName.setTag("true");
                     }
 
                     System.out.println("arr_selectednames= " + res);
@@ -487,7 +487,7 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
         }
 
         private class ViewHolder {
-            private FontTextView tvAnimal;
+            private FontTextView tvName;
             protected FontCheckBoxView checkBox;
             LinearLayout ll_parent;
         }
