@@ -296,16 +296,16 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
      * page 1.
      */
     public void showDIstanceDialog() {
-        final Dialog dialogNewAlbum = new Dialog(ActivityProfilesToAddInCircle.this);
-        dialogNewAlbum.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogNewAlbum.setContentView(R.layout.dialog_selectdistance);
-        dialogNewAlbum.setCancelable(true);
+        final Dialog distanceDialog = new Dialog(ActivityProfilesToAddInCircle.this);
+        distanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        distanceDialog.setContentView(R.layout.dialog_selectdistance);
+        distanceDialog.setCancelable(true);
 
-        final RadioGroup rg_select = (RadioGroup) dialogNewAlbum.findViewById(R.id.rg);
-        final FontRadioButton rb1 = (FontRadioButton) dialogNewAlbum.findViewById(R.id.rb1);
-        final FontRadioButton rb2 = (FontRadioButton) dialogNewAlbum.findViewById(R.id.rb2);
-        final FontRadioButton rb3 = (FontRadioButton) dialogNewAlbum.findViewById(R.id.rb3);
-        final FontRadioButton rb4 = (FontRadioButton) dialogNewAlbum.findViewById(R.id.rb4);
+        final RadioGroup rg_select = (RadioGroup) distanceDialog.findViewById(R.id.rg);
+        final FontRadioButton rb1 = (FontRadioButton) distanceDialog.findViewById(R.id.rb1);
+        final FontRadioButton rb2 = (FontRadioButton) distanceDialog.findViewById(R.id.rb2);
+        final FontRadioButton rb3 = (FontRadioButton) distanceDialog.findViewById(R.id.rb3);
+        final FontRadioButton rb4 = (FontRadioButton) distanceDialog.findViewById(R.id.rb4);
 
         rb1.setText("5" + ConstantURI.distanceUnit);
         rb1.setTag("1");
@@ -440,12 +440,12 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
 
                     System.out.println("rb= " + rb.getText().toString());
                 }
-                dialogNewAlbum.dismiss();
+                distanceDialog.dismiss();
 
             }
         });
 
-        dialogNewAlbum.show();
+        distanceDialog.show();
 
     }
 

@@ -713,22 +713,22 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
     }
 
     private void showDialogOnFloatingActionButton() {
-        Dialog dialogNewAlbum = new Dialog(MainActivityMain.this);
-        dialogNewAlbum.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogNewAlbum.setContentView(R.layout.dialog_floatingactionbtnmenu);
-        dialogNewAlbum.setCancelable(true);
+        Dialog menuDialog = new Dialog(MainActivityMain.this);
+        menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
+        menuDialog.setCancelable(true);
 
         // The local final copy lets the click listeners dismiss this dialog. It hides the dialog
         // field of the activity.
-        final Dialog dialog = dialogNewAlbum;
+        final Dialog dialog = menuDialog;
 
         FontTextView txtView_PlaceCheckin,
                 txtView_EventCheckin;
 
-        txtView_PlaceCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id
+        txtView_PlaceCheckin = (FontTextView) menuDialog.findViewById(R.id
                 .txtView_PlaceCheckin);
 
-        txtView_EventCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id
+        txtView_EventCheckin = (FontTextView) menuDialog.findViewById(R.id
                 .txtView_EventCheckin);
 
         txtView_PlaceCheckin.setOnClickListener(new View.OnClickListener() {

@@ -690,21 +690,21 @@ public class FragmentCheckin extends Fragment {
     }
 
     private void showDialogOnFloatingActionButton() {
-        final Dialog dialogNewAlbum = new Dialog(getActivity());
-        dialogNewAlbum.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogNewAlbum.setContentView(R.layout.dialog_floatingactionbtnmenu);
-        dialogNewAlbum.setCancelable(true);
+        final Dialog menuDialog = new Dialog(getActivity());
+        menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
+        menuDialog.setCancelable(true);
 
-        FontTextView btnPlaceCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_PlaceCheckin);
-        FontTextView btnEventCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_EventCheckin);
+        FontTextView btnPlaceCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_PlaceCheckin);
+        FontTextView btnEventCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_EventCheckin);
 
         btnPlaceCheckin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The isShowing guard keeps a second tap, made after the dismiss, from starting
                 // the screen twice.
-                if (dialogNewAlbum.isShowing()) {
-                    dialogNewAlbum.dismiss();
+                if (menuDialog.isShowing()) {
+                    menuDialog.dismiss();
                     // Runtime location permission exists only from API 23. Older versions grant it
                     // at install, so they go straight to the check-in screen.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -732,8 +732,8 @@ public class FragmentCheckin extends Fragment {
         btnEventCheckin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialogNewAlbum.isShowing()) {
-                    dialogNewAlbum.dismiss();
+                if (menuDialog.isShowing()) {
+                    menuDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -756,7 +756,7 @@ public class FragmentCheckin extends Fragment {
                 }
             }
         });
-        dialogNewAlbum.show();
+        menuDialog.show();
     }
 
 

@@ -184,20 +184,20 @@ public class FragmentLastCheckin extends Fragment {
     }
 
     private void showDialogOnFloatingActionButton() {
-        final Dialog dialogNewAlbum = new Dialog(getActivity());
+        final Dialog menuDialog = new Dialog(getActivity());
         // requestWindowFeature must come before setContentView, or the platform throws.
-        dialogNewAlbum.requestWindowFeature(1);
-        dialogNewAlbum.setContentView(R.layout.dialog_floatingactionbtnmenu);
-        dialogNewAlbum.setCancelable(true);
-        FontTextView txtView_PlaceCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_PlaceCheckin);
-        FontTextView txtView_EventCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_EventCheckin);
+        menuDialog.requestWindowFeature(1);
+        menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
+        menuDialog.setCancelable(true);
+        FontTextView txtView_PlaceCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_PlaceCheckin);
+        FontTextView txtView_EventCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_EventCheckin);
         txtView_PlaceCheckin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Acts only while the dialog is showing, so a second tap after dismissal starts
                 // nothing.
-                if (dialogNewAlbum.isShowing())
+                if (menuDialog.isShowing())
                 {
-                    dialogNewAlbum.dismiss();
+                    menuDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= 23) {
                         if ((ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                             Intent checkinintent = new Intent(getActivity(), ActivityNewCheckin_Location.class);
@@ -215,8 +215,8 @@ public class FragmentLastCheckin extends Fragment {
         });
         txtView_EventCheckin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (dialogNewAlbum.isShowing()) {
-                    dialogNewAlbum.dismiss();
+                if (menuDialog.isShowing()) {
+                    menuDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= 23) {
                         if ((ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                             Intent checkinintent = new Intent(getActivity(), ActivityNewCheckin_Event.class);
@@ -234,7 +234,7 @@ public class FragmentLastCheckin extends Fragment {
         });
 
 
-        dialogNewAlbum.show();
+        menuDialog.show();
     }
 
     private void setListeners() {

@@ -315,20 +315,20 @@ public class FragmentSearch extends Fragment {
     }
 
     private void showDialogOnFloatingActionButton() {
-        final Dialog dialogNewAlbum = new Dialog(getActivity());
-        dialogNewAlbum.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogNewAlbum.setContentView(R.layout.dialog_floatingactionbtnmenu);
-        dialogNewAlbum.setCancelable(true);
-        FontTextView txtPlaceCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_PlaceCheckin);
-        FontTextView txtEventCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_EventCheckin);
+        final Dialog menuDialog = new Dialog(getActivity());
+        menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
+        menuDialog.setCancelable(true);
+        FontTextView txtPlaceCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_PlaceCheckin);
+        FontTextView txtEventCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_EventCheckin);
         txtPlaceCheckin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Only the first tap acts. Once dismissed, isShowing is false, so a second tap
                 // does nothing.
-                if (dialogNewAlbum.isShowing()) {
-                    dialogNewAlbum.dismiss();
+                if (menuDialog.isShowing()) {
+                    menuDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                                 &&
@@ -353,8 +353,8 @@ public class FragmentSearch extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (dialogNewAlbum.isShowing()) {
-                    dialogNewAlbum.dismiss();
+                if (menuDialog.isShowing()) {
+                    menuDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                                 &&
@@ -373,7 +373,7 @@ public class FragmentSearch extends Fragment {
             }
         });
 
-        dialogNewAlbum.show();
+        menuDialog.show();
     }
 
     /**
@@ -740,16 +740,16 @@ public class FragmentSearch extends Fragment {
     }
 
     public void showDIstanceDialog() {
-        final Dialog dialogNewAlbum = new Dialog(getActivity());
-        dialogNewAlbum.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogNewAlbum.setContentView(R.layout.dialog_selectdistance);
-        dialogNewAlbum.setCancelable(true);
+        final Dialog distanceDialog = new Dialog(getActivity());
+        distanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        distanceDialog.setContentView(R.layout.dialog_selectdistance);
+        distanceDialog.setCancelable(true);
 
-        RadioGroup rg = (RadioGroup) dialogNewAlbum.findViewById(R.id.rg);
-        FontRadioButton rb1 = (FontRadioButton) dialogNewAlbum.findViewById(R.id.rb1);
-        FontRadioButton rb2 = (FontRadioButton) dialogNewAlbum.findViewById(R.id.rb2);
-        FontRadioButton rb3 = (FontRadioButton) dialogNewAlbum.findViewById(R.id.rb3);
-        FontRadioButton rb4 = (FontRadioButton) dialogNewAlbum.findViewById(R.id.rb4);
+        RadioGroup rg = (RadioGroup) distanceDialog.findViewById(R.id.rg);
+        FontRadioButton rb1 = (FontRadioButton) distanceDialog.findViewById(R.id.rb1);
+        FontRadioButton rb2 = (FontRadioButton) distanceDialog.findViewById(R.id.rb2);
+        FontRadioButton rb3 = (FontRadioButton) distanceDialog.findViewById(R.id.rb3);
+        FontRadioButton rb4 = (FontRadioButton) distanceDialog.findViewById(R.id.rb4);
 
         rb1.setText("5" + ConstantURI.distanceUnit);
         rb1.setTag("1");
@@ -844,12 +844,12 @@ public class FragmentSearch extends Fragment {
 
                 }
                 // Dismissed on any change, including when offline.
-                dialogNewAlbum.dismiss();
+                distanceDialog.dismiss();
 
             }
         });
 
-        dialogNewAlbum.show();
+        distanceDialog.show();
     }
 
 }
