@@ -977,9 +977,9 @@ public class ActivityOtherProfile extends AppCompatActivity {
                     ActivitySearchFilterActivities.arr_selected_activities_id.clear();
                     ActivitySearchFilterActivities.selected_activity_ids = "";
 
-                    ActivitySearchFilterActivities.arr_selected_activities.add(new Filter_ChekinAround(arr_ids.get(position).toString(), arr_names.get(position).toString(), "", true));
-                    ActivitySearchFilterActivities.arr_selected_activities_id.add(arr_ids.get(position).toString());
-                    ActivitySearchFilterActivities.selected_activity_ids = arr_ids.get(position).toString();
+                    ActivitySearchFilterActivities.arr_selected_activities.add(new Filter_ChekinAround(arr_ids.get(position), arr_names.get(position), "", true));
+                    ActivitySearchFilterActivities.arr_selected_activities_id.add(arr_ids.get(position));
+                    ActivitySearchFilterActivities.selected_activity_ids = arr_ids.get(position);
                     finish();
                 } else {
                     // Any other caller gets the pick through the ConstantURI globals, with
@@ -988,7 +988,7 @@ public class ActivityOtherProfile extends AppCompatActivity {
                     ConstantURI.selected_activity_id = "";
                     ConstantURI.selected_lookingaround_id = "";
                     ConstantURI.selected_filter_options.add(arr_ids.get(position));
-                    ConstantURI.selected_activity_id = arr_ids.get(position).toString();
+                    ConstantURI.selected_activity_id = arr_ids.get(position);
                     isReport = true;
                     finish();
                 }

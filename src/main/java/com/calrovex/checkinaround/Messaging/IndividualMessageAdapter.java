@@ -159,7 +159,7 @@ public class IndividualMessageAdapter extends BaseAdapter {
 			public boolean onLongClick(final View view) {
 
 				// A deleted message consumes the long press without opening the copy/delete popup.
-				if (mMessages.get(position).getStr_isDeleted().toString().equalsIgnoreCase("1"))
+				if (mMessages.get(position).getStr_isDeleted().equalsIgnoreCase("1"))
 				{
 					return true;
 				}
@@ -326,7 +326,7 @@ public class IndividualMessageAdapter extends BaseAdapter {
 		}
 
 
-		if(mMessages.get(position).getStr_isDeleted().toString().equalsIgnoreCase("1")) {
+		if(mMessages.get(position).getStr_isDeleted().equalsIgnoreCase("1")) {
 
 			// Case-insensitive match against my first name decides whether the deleter's name is
 			// shown.
@@ -369,7 +369,7 @@ public class IndividualMessageAdapter extends BaseAdapter {
 
 				// Attachment type codes: 0 text, 1 image, 2 voice, 3 video, 4 document, 5 contact.
 				// Any other value leaves every block as inflated.
-				switch (mMessages.get(position).getMessageAttachmentType().toString())
+				switch (mMessages.get(position).getMessageAttachmentType())
 				{
 					case "0":// TEXT
 						holder.message.setVisibility(View.VISIBLE);
@@ -432,8 +432,8 @@ public class IndividualMessageAdapter extends BaseAdapter {
 						// two comma parts leave the number empty.
 						String splitcontact[] = mMessages.get(position).getConversationText().split(",");
 
-						final String name = splitcontact[0].toString().substring(splitcontact[0].toString().lastIndexOf(":") + 1);
-						final String no = splitcontact.length > 1 ? splitcontact[1].toString().substring(splitcontact[1].toString().lastIndexOf(":") + 1) : "";
+						final String name = splitcontact[0].substring(splitcontact[0].lastIndexOf(":") + 1);
+						final String no = splitcontact.length > 1 ? splitcontact[1].substring(splitcontact[1].lastIndexOf(":") + 1) : "";
 
 
 						holder.btAddToContact.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class IndividualMessageAdapter extends BaseAdapter {
 			else {
 				holder.name.setVisibility(View.GONE);
 
-				switch (mMessages.get(position).getMessageAttachmentType().toString())
+				switch (mMessages.get(position).getMessageAttachmentType())
 				{
 					case "0":// TEXT
 						holder.message.setVisibility(View.VISIBLE);
@@ -540,8 +540,8 @@ public class IndividualMessageAdapter extends BaseAdapter {
 						// than two comma parts leave the number empty.
 						String splitcontact1[]=mMessages.get(position).getConversationText().split(",");
 
-						final String cname = splitcontact1[0].toString().substring(splitcontact1[0].toString().lastIndexOf(":")+1 );
-						final String no = splitcontact1.length > 1 ? splitcontact1[1].toString().substring(splitcontact1[1].toString().lastIndexOf(":") + 1) : "";
+						final String cname = splitcontact1[0].substring(splitcontact1[0].lastIndexOf(":")+1 );
+						final String no = splitcontact1.length > 1 ? splitcontact1[1].substring(splitcontact1[1].lastIndexOf(":") + 1) : "";
 
 
 						holder.btAddToContact.setOnClickListener(new View.OnClickListener() {
