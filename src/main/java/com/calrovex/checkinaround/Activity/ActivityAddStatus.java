@@ -205,7 +205,7 @@ public class ActivityAddStatus extends AppCompatActivity {
 
                 // Any code other than 200 leaves getStatus null, which onPostExecute reports as an
                 // error.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     BufferedReader streamReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder responseStrBuilder = new StringBuilder();

@@ -262,7 +262,7 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
                 status = connection.getResponseCode();
                 // For any other HTTP code nothing is parsed and getStatus stays null, which
                 // onPostExecute reports as "Something went wrong".
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader streamReader = new BufferedReader(new InputStreamReader(inputStream));
                     String inputStr;
@@ -394,7 +394,7 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
                 wr.flush();
                 wr.close();
                 status = connection.getResponseCode();
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader streamReader = new BufferedReader(new InputStreamReader(inputStream));
                     String inputStr;

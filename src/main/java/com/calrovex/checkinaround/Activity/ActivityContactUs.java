@@ -162,7 +162,7 @@ public class ActivityContactUs extends AppCompatActivity {
                 wr.flush();
                 wr.close();
                 int status = connection.getResponseCode();
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     StringBuilder originalResponse = new StringBuilder();
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));

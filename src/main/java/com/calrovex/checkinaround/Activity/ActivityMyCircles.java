@@ -193,7 +193,7 @@ public class ActivityMyCircles extends AppCompatActivity
                                 dStream.close();
                                 int responseCode = connection.getResponseCode();
 
-                                if(responseCode==200)
+                                if(responseCode==HttpURLConnection.HTTP_OK)
                                 {
                                         InputStream is = connection.getInputStream();
                                         BufferedReader br = new BufferedReader(new InputStreamReader(is));

@@ -221,7 +221,7 @@ public class ActivityMyCirclesProfiles extends AppCompatActivity
                                 dStream.close();
                                 int responseCode = connection.getResponseCode();
 
-                                if(responseCode==200)
+                                if(responseCode==HttpURLConnection.HTTP_OK)
                                 {
                                         InputStream is = connection.getInputStream();
                                         br = new BufferedReader(new InputStreamReader(is));

@@ -310,7 +310,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 wr.close()
 
                 // 200 represents HTTP OK
-                if (urlcon.responseCode == 200) {
+                if (urlcon.responseCode == HttpURLConnection.HTTP_OK) {
                     val `is` = urlcon.inputStream
                     val br = BufferedReader(InputStreamReader(`is`))
                     val sb = StringBuilder()
@@ -424,7 +424,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 wr.close()
 
                 // 200 represents HTTP OK
-                if (urlcon.responseCode == 200) {
+                if (urlcon.responseCode == HttpURLConnection.HTTP_OK) {
                     val `is` = urlcon.inputStream
                     val br = BufferedReader(InputStreamReader(`is`))
                     val sb = StringBuilder()
@@ -547,7 +547,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 wr.close()
 
                 // 200 represents HTTP OK
-                if (urlcon.responseCode == 200) {
+                if (urlcon.responseCode == HttpURLConnection.HTTP_OK) {
                     val `is` = urlcon.inputStream
                     val br = BufferedReader(InputStreamReader(`is`))
                     val sb = StringBuilder()

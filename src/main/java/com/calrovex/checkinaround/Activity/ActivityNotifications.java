@@ -194,7 +194,7 @@ public class ActivityNotifications extends AppCompatActivity {
                 int responseCode = connection.getResponseCode();
                 // The body is read only for 200. Other codes are not logged and fall through to
                 // the generic error toast.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     is = connection.getInputStream();
                     reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder sb = new StringBuilder();

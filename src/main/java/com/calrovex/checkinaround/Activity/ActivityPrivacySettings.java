@@ -263,7 +263,7 @@ public class ActivityPrivacySettings extends AppCompatActivity {
                 wr.close();
 
                 // Only a 200 response is read. Any other code leaves getStatus null.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder result = new StringBuilder();
@@ -505,7 +505,7 @@ public class ActivityPrivacySettings extends AppCompatActivity {
                 wr.flush();
                 wr.close();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder result = new StringBuilder();

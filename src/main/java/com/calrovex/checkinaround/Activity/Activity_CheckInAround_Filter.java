@@ -555,7 +555,7 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                 int responseCode = connection.getResponseCode();
                 // On any status other than 200, getStatus stays null and onPostExecute shows the
                 // error toast.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream inp = connection.getInputStream();
                     BufferedReader in = new BufferedReader(new InputStreamReader(inp));
                     String inputLine;

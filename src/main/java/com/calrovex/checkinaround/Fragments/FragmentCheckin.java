@@ -272,7 +272,7 @@ public class FragmentCheckin extends Fragment {
 
                 // A non-200 code, an IOException or a JSON error all leave getStatus null.
                 // onPostExecute then shows "Something went wrong".
-                if (responseCode == 200) { // 200 means Response Ok
+                if (responseCode == HttpURLConnection.HTTP_OK) { // 200 means Response Ok
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bfReader = new BufferedReader(new InputStreamReader(inputStream));
                     String temp, response = "";
@@ -480,7 +480,7 @@ public class FragmentCheckin extends Fragment {
                 wr.close();
                 int responseCode = connection.getResponseCode();
 
-                if (responseCode == 200) { // 200 means Response Ok
+                if (responseCode == HttpURLConnection.HTTP_OK) { // 200 means Response Ok
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bfReader = new BufferedReader(new InputStreamReader(inputStream));
                     String temp, response = "";

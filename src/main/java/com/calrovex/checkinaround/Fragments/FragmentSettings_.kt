@@ -566,7 +566,7 @@ class FragmentSettings_ : Fragment() {
                 wr.flush()
                 wr.close()
 
-                if (con.responseCode == 200) {
+                if (con.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = con.inputStream
 
                     val reader = BufferedReader(InputStreamReader(inputStream))
@@ -688,7 +688,7 @@ class FragmentSettings_ : Fragment() {
                 wr.flush()
                 wr.close()
 
-                if (con.responseCode == 200) {
+                if (con.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = con.inputStream
 
                     val reader = BufferedReader(InputStreamReader(inputStream))
@@ -798,7 +798,7 @@ class FragmentSettings_ : Fragment() {
                 wr.flush()
                 wr.close()
 
-                if (con.responseCode == 200) {
+                if (con.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = con.inputStream
 
                     val reader = BufferedReader(InputStreamReader(inputStream))
@@ -889,7 +889,7 @@ class FragmentSettings_ : Fragment() {
                 wr.flush()
                 wr.close()
 
-                if (con.responseCode == 200) {
+                if (con.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = con.inputStream
 
                     val reader = BufferedReader(InputStreamReader(inputStream))

@@ -301,7 +301,7 @@ public class FragmentIndividualChats extends Fragment {
                 wr.close();
                 // Checking response
 
-                if (httpURLConnection.getResponseCode() == 200) { // 200 = HTTP_OK
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) { // 200 = HTTP_OK
                     // Only an HTTP 200 reply is parsed. Any other code shows a toast and leaves
                     // getStatus as "".
                     InputStream inputStream = httpURLConnection.getInputStream();
@@ -450,7 +450,7 @@ public class FragmentIndividualChats extends Fragment {
                 wr.writeBytes(parameters);
                 wr.flush();
                 wr.close();
-                if (httpURLConnection.getResponseCode() == 200) { // 200 = HTTP_OK
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) { // 200 = HTTP_OK
                     InputStream inputStream = httpURLConnection.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder sb = new StringBuilder();
