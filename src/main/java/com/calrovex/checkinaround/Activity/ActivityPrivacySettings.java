@@ -96,7 +96,7 @@ public class ActivityPrivacySettings extends AppCompatActivity {
         pd.setCancelable(false);
 
         // Mode 0 is Context.MODE_PRIVATE.
-        sp = getSharedPreferences("userinfo", 0);
+        sp = getSharedPreferences("userinfo", MODE_PRIVATE);
         editor = sp.edit();
         networkManager = new NetworkManager(ActivityPrivacySettings.this);
 

@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -186,7 +187,7 @@ public class FragmentLastCheckin extends Fragment {
     private void showDialogOnFloatingActionButton() {
         final Dialog menuDialog = new Dialog(getActivity());
         // requestWindowFeature must come before setContentView, or the platform throws.
-        menuDialog.requestWindowFeature(1);
+        menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
         menuDialog.setCancelable(true);
         FontTextView txtView_PlaceCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_PlaceCheckin);
