@@ -59,12 +59,12 @@ public class ActivityAddStatus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_status);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        txtView_ToolBarTitle = (FontTextViewBold) toolbar.findViewById(R.id.txtView_ToolBarTitle);
+        txtView_ToolBarTitle = toolbar.findViewById(R.id.txtView_ToolBarTitle);
         txtView_ToolBarTitle.setText("Add Status");
 
         thisActivity = this;
@@ -82,11 +82,11 @@ public class ActivityAddStatus extends AppCompatActivity {
     }
 
     private void initUI() {
-        edtTxt_Status = (FontEditText) findViewById(R.id.edtTxt_Status);
-        btn_Ok = (FontButton) findViewById(R.id.btn_Ok);
-        btn_Cancel = (FontButton) findViewById(R.id.btn_Cancel);
-        linearLayout_Parent = (LinearLayout) findViewById(R.id.linearLayout_Parent);
-        txtView_StatusCharCount = (FontTextView) findViewById(R.id.txtView_StatusCharCount);
+        edtTxt_Status = findViewById(R.id.edtTxt_Status);
+        btn_Ok = findViewById(R.id.btn_Ok);
+        btn_Cancel = findViewById(R.id.btn_Cancel);
+        linearLayout_Parent = findViewById(R.id.linearLayout_Parent);
+        txtView_StatusCharCount = findViewById(R.id.txtView_StatusCharCount);
     }
 
     private void setListeners() {

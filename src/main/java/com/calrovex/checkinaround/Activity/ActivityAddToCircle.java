@@ -472,9 +472,9 @@ public class ActivityAddToCircle extends AppCompatActivity {
                 // applied to its root.
                 view = vi.inflate(R.layout.item_addmycircle, null, true);
 
-                holder.checkBox = (FontCheckBoxView) view.findViewById(R.id.cb);
-                holder.tvName = (FontTextView) view.findViewById(R.id.animal);
-                holder.ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
+                holder.checkBox = view.findViewById(R.id.cb);
+                holder.tvName = view.findViewById(R.id.animal);
+                holder.ll_parent = view.findViewById(R.id.ll_parent);
 
                 view.setTag(holder);
             } else {

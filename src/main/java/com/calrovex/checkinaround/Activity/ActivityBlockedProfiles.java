@@ -61,12 +61,12 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blocked_profiles);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        recyclerView_Checkins = (RecyclerView) findViewById(R.id.recyclerView_LastCheckins);
+        recyclerView_Checkins = findViewById(R.id.recyclerView_LastCheckins);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView_Checkins.setLayoutManager(mLayoutManager);
         // The row height does not depend on content, so RecyclerView can skip re-measuring itself
@@ -207,9 +207,9 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                txtView_LocationName = (FontTextView) itemView.findViewById(R.id.txtMemberName);
-                linearLayOut_ItemParent = (LinearLayout) itemView.findViewById(R.id.linearLayOut_ItemParent);
-                img_Member = (ImageView) itemView.findViewById(R.id.img_Member);
+                txtView_LocationName = itemView.findViewById(R.id.txtMemberName);
+                linearLayOut_ItemParent = itemView.findViewById(R.id.linearLayOut_ItemParent);
+                img_Member = itemView.findViewById(R.id.img_Member);
             }
         }
     }

@@ -47,7 +47,7 @@ public class ActivityContactUs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -66,11 +66,11 @@ public class ActivityContactUs extends AppCompatActivity {
     }
 
     public void inItUi() {
-        edtTxt_Name = (FontEditText) findViewById(R.id.edtTxt_Name);
-        edtTxt_EmailAddress = (FontEditText) findViewById(R.id.edtTxt_EmailAddress);
-        edtTxt_ContactNumber = (FontEditText) findViewById(R.id.edtTxt_ContactNumber);
-        edtTxt_Message = (FontEditText) findViewById(R.id.edtTxt_Message);
-        btn_submit = (FontButton) findViewById(R.id.btn_submit);
+        edtTxt_Name = findViewById(R.id.edtTxt_Name);
+        edtTxt_EmailAddress = findViewById(R.id.edtTxt_EmailAddress);
+        edtTxt_ContactNumber = findViewById(R.id.edtTxt_ContactNumber);
+        edtTxt_Message = findViewById(R.id.edtTxt_Message);
+        btn_submit = findViewById(R.id.btn_submit);
         // A single dialog is created here and shared by every ContactUsTask.
         progressDialog = new ProgressDialog(ActivityContactUs.this);
         progressDialog.setMessage("Please Wait");

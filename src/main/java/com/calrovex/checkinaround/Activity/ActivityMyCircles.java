@@ -317,10 +317,10 @@ public class ActivityMyCircles extends AppCompatActivity
                                 LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 convertView = vi.inflate(R.layout.item_addmycircle, null, true);
 
-                                holder.checkBox = (FontCheckBoxView) convertView.findViewById(R.id.cb);
-                                holder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
-                                holder.tvName = (FontTextView) convertView.findViewById(R.id.animal);
-                                holder.ll_parent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
+                                holder.checkBox = convertView.findViewById(R.id.cb);
+                                holder.iv_arrow = convertView.findViewById(R.id.iv_arrow);
+                                holder.tvName = convertView.findViewById(R.id.animal);
+                                holder.ll_parent = convertView.findViewById(R.id.ll_parent);
 
                                 convertView.setTag(holder);
 

@@ -70,13 +70,13 @@ public class ActivityMyCirclesProfiles extends AppCompatActivity
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.activity_my_circle_profiles);
 
-                toolbar = (Toolbar) findViewById(R.id.toolbar);
+                toolbar = findViewById(R.id.toolbar);
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setHomeButtonEnabled(true);
                 network = new NetworkManager(ActivityMyCirclesProfiles.this);
-                ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
-                recyclerView_Checkins = (RecyclerView) findViewById(R.id.recyclerView_Checkins);
+                ll_nodata = findViewById(R.id.ll_nodata);
+                recyclerView_Checkins = findViewById(R.id.recyclerView_Checkins);
                 mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 recyclerView_Checkins.setLayoutManager(mLayoutManager);
 
@@ -448,12 +448,12 @@ public class ActivityMyCirclesProfiles extends AppCompatActivity
 
                         public ViewHolder(View itemView) {
                                 super(itemView);
-                                txtMemberName = (FontTextView) itemView.findViewById(R.id.txtMemberName);
-                                txtView_TimeAgo = (FontTextView) itemView.findViewById(R.id.txtView_TimeAgo);
-                                txtView_LookingAroundFor = (FontTextView) itemView.findViewById(R.id.txtView_LookingAroundFor);
-                                txtView_Activities = (FontTextView) itemView.findViewById(R.id.txtView_Activities);
-                                img_Member = (ImageView) itemView.findViewById(R.id.img_Member);
-                                linearLayOut_ItemParent = (LinearLayout) itemView.findViewById(R.id.linearLayOut_ItemParent);
+                                txtMemberName = itemView.findViewById(R.id.txtMemberName);
+                                txtView_TimeAgo = itemView.findViewById(R.id.txtView_TimeAgo);
+                                txtView_LookingAroundFor = itemView.findViewById(R.id.txtView_LookingAroundFor);
+                                txtView_Activities = itemView.findViewById(R.id.txtView_Activities);
+                                img_Member = itemView.findViewById(R.id.img_Member);
+                                linearLayOut_ItemParent = itemView.findViewById(R.id.linearLayOut_ItemParent);
 
                         }
                 }

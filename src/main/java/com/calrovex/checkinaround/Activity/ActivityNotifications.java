@@ -73,15 +73,15 @@ public class ActivityNotifications extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
 
         network = new NetworkManager(this);
-        recyclerView_Checkins = (RecyclerView) findViewById(R.id.recyclerView_Checkins);
-        tv_not = (FontTextView) findViewById(R.id.tv_not);
+        recyclerView_Checkins = findViewById(R.id.recyclerView_Checkins);
+        tv_not = findViewById(R.id.tv_not);
 
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView_Checkins.setLayoutManager(mLayoutManager);
         recyclerView_Checkins.setHasFixedSize(true);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -352,13 +352,13 @@ public class ActivityNotifications extends AppCompatActivity {
             public ViewHolder(View v) {
                 super(v);
 
-                txtMemberName = (FontTextView) v.findViewById(R.id.txtMemberName);
-                txtView_TimeAgo = (FontTextView) v.findViewById(R.id.txtView_TimeAgo);
-                txtView_LookingAroundFor = (FontTextView) v.findViewById(R.id.txtView_LookingAroundFor);
-                txtView_Activities = (FontTextView) v.findViewById(R.id.txtView_Activities);
-                img_Member = (ImageView) v.findViewById(R.id.img_Member);
+                txtMemberName = v.findViewById(R.id.txtMemberName);
+                txtView_TimeAgo = v.findViewById(R.id.txtView_TimeAgo);
+                txtView_LookingAroundFor = v.findViewById(R.id.txtView_LookingAroundFor);
+                txtView_Activities = v.findViewById(R.id.txtView_Activities);
+                img_Member = v.findViewById(R.id.img_Member);
 
-                linearLayOut_ItemParent = (LinearLayout) v.findViewById(R.id.linearLayOut_ItemParent);
+                linearLayOut_ItemParent = v.findViewById(R.id.linearLayOut_ItemParent);
 
             }
         }

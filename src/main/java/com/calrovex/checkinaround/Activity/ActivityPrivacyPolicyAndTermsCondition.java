@@ -20,13 +20,13 @@ public class ActivityPrivacyPolicyAndTermsCondition extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((FontTextViewBold) toolbar.findViewById(R.id.txtView_ToolBarTitle)).setText(getIntent().getStringExtra("PageNameSet"));
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.loadUrl(getIntent().getStringExtra("URL") + "?Action=get_page&PageName=" + getIntent().getStringExtra("PageName"));
     }
 

@@ -87,7 +87,7 @@ public class ActivityPrivacySettings extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        txtView_ToolBarTitle = (FontTextViewBold) toolbar.findViewById(R.id.txtView_ToolBarTitle);
+        txtView_ToolBarTitle = toolbar.findViewById(R.id.txtView_ToolBarTitle);
         txtView_ToolBarTitle.setText("Privacy Settings");
 
         pd = new ProgressDialog(ActivityPrivacySettings.this);
@@ -101,17 +101,17 @@ public class ActivityPrivacySettings extends AppCompatActivity {
         networkManager = new NetworkManager(ActivityPrivacySettings.this);
 
 
-        ed_bdt = (FontTextView) findViewById(R.id.ed_bdt);
-        profile_id = (CircularImageView) findViewById(R.id.profile_id);
-        btsave = (FontButton) findViewById(R.id.btsave);
+        ed_bdt = findViewById(R.id.ed_bdt);
+        profile_id = findViewById(R.id.profile_id);
+        btsave = findViewById(R.id.btsave);
 
-        ed_activity = (FontTextView) findViewById(R.id.ed_activity);
-        ed_website = (FontTextView) findViewById(R.id.ed_website);
-        ed_fnm = (FontTextView) findViewById(R.id.ed_fnm);
+        ed_activity = findViewById(R.id.ed_activity);
+        ed_website = findViewById(R.id.ed_website);
+        ed_fnm = findViewById(R.id.ed_fnm);
 
-        sw_bdt = (Switch) findViewById(R.id.sw_bdt);
-        sw_activity = (Switch) findViewById(R.id.sw_activity);
-        sw_website = (Switch) findViewById(R.id.sw_website);
+        sw_bdt = findViewById(R.id.sw_bdt);
+        sw_activity = findViewById(R.id.sw_activity);
+        sw_website = findViewById(R.id.sw_website);
 
 
         try {

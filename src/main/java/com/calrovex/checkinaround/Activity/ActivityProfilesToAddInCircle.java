@@ -112,7 +112,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
 
         setContentView(R.layout.activity_my_circle_profiles);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -120,9 +120,9 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
         // creating connection detector class instance
         network = new NetworkManager(ActivityProfilesToAddInCircle.this);
 
-        ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
-        recyclerView_Checkins = (RecyclerView) findViewById(R.id.recyclerView_Checkins);
-        btn_save = (Button) findViewById(R.id.btn_save);
+        ll_nodata = findViewById(R.id.ll_nodata);
+        recyclerView_Checkins = findViewById(R.id.recyclerView_Checkins);
+        btn_save = findViewById(R.id.btn_save);
 
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView_Checkins.setLayoutManager(mLayoutManager);
@@ -301,11 +301,11 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
         distanceDialog.setContentView(R.layout.dialog_selectdistance);
         distanceDialog.setCancelable(true);
 
-        final RadioGroup rg_select = (RadioGroup) distanceDialog.findViewById(R.id.rg);
-        final FontRadioButton rb1 = (FontRadioButton) distanceDialog.findViewById(R.id.rb1);
-        final FontRadioButton rb2 = (FontRadioButton) distanceDialog.findViewById(R.id.rb2);
-        final FontRadioButton rb3 = (FontRadioButton) distanceDialog.findViewById(R.id.rb3);
-        final FontRadioButton rb4 = (FontRadioButton) distanceDialog.findViewById(R.id.rb4);
+        final RadioGroup rg_select = distanceDialog.findViewById(R.id.rg);
+        final FontRadioButton rb1 = distanceDialog.findViewById(R.id.rb1);
+        final FontRadioButton rb2 = distanceDialog.findViewById(R.id.rb2);
+        final FontRadioButton rb3 = distanceDialog.findViewById(R.id.rb3);
+        final FontRadioButton rb4 = distanceDialog.findViewById(R.id.rb4);
 
         rb1.setText("5" + ConstantURI.distanceUnit);
         rb1.setTag("1");
@@ -360,7 +360,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
 
                 String distanceIndex = "";
 
-                FontRadioButton rb = (FontRadioButton) radioGroup.findViewById(i);
+                FontRadioButton rb = radioGroup.findViewById(i);
                 if (null != rb && i > -1) {
 
                     // Tags "1" to "4" map to indexes "0" to "3" and then to the radius string sent
@@ -809,14 +809,14 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
             public ViewHolder(View view) {
                 super(view);
 
-                txtMemberName = (FontTextView) view.findViewById(R.id.txtMemberName);
-                txtView_TimeAgo = (FontTextView) view.findViewById(R.id.txtView_TimeAgo);
-                txtView_LookingAroundFor = (FontTextView) view.findViewById(R.id.txtView_LookingAroundFor);
-                txtView_Activities = (FontTextView) view.findViewById(R.id.txtView_Activities);
-                img_Member = (ImageView) view.findViewById(R.id.img_Member);
-                iv_img = (ImageView) view.findViewById(R.id.iv_img);
-                cb = (FontCheckBoxView) view.findViewById(R.id.cb);
-                linearLayOut_ItemParent = (LinearLayout) view.findViewById(R.id.linearLayOut_ItemParent);
+                txtMemberName = view.findViewById(R.id.txtMemberName);
+                txtView_TimeAgo = view.findViewById(R.id.txtView_TimeAgo);
+                txtView_LookingAroundFor = view.findViewById(R.id.txtView_LookingAroundFor);
+                txtView_Activities = view.findViewById(R.id.txtView_Activities);
+                img_Member = view.findViewById(R.id.img_Member);
+                iv_img = view.findViewById(R.id.iv_img);
+                cb = view.findViewById(R.id.cb);
+                linearLayOut_ItemParent = view.findViewById(R.id.linearLayOut_ItemParent);
             }
         }
     }

@@ -103,23 +103,23 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
         setContentView(R.layout.activity_search_filter_activities);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        txtView_ToolBarTitle = (FontTextViewBold) toolbar.findViewById(R.id.txtView_ToolBarTitle);
+        txtView_ToolBarTitle = toolbar.findViewById(R.id.txtView_ToolBarTitle);
 
-        listview = (ExpandableHeightListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
-        pl_activities = (PredicateLayout) findViewById(R.id.pl_activities);
-        tv_auto_activities = (FontAutoCompleteTextView) findViewById(R.id.tv_auto_activities);
+        pl_activities = findViewById(R.id.pl_activities);
+        tv_auto_activities = findViewById(R.id.tv_auto_activities);
 
         listview.setExpanded(true);
         txtView_ToolBarTitle.setText("Filter By Activities");
 
 
-        bt_save = (FontButtonBold) findViewById(R.id.bt_save);
+        bt_save = findViewById(R.id.bt_save);
 
         networkManager = new NetworkManager(ActivitySearchFilterActivities.this);
         if (networkManager.isConnectedToInternet()) {
@@ -258,8 +258,8 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
         for (int i = 0; i < arr_selected_activities.size(); i++) {
             LayoutInflater vi = (LayoutInflater) this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = vi.inflate(R.layout.simple_txt, null);
-            TextView textView = (TextView) v.findViewById(R.id.filter);
-            ImageView widget_title_icon = (ImageView) v.findViewById(R.id.widget_title_icon);
+            TextView textView = v.findViewById(R.id.filter);
+            ImageView widget_title_icon = v.findViewById(R.id.widget_title_icon);
             final int index = i;
             widget_title_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -625,9 +625,9 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.example_search_act_item, null, true);
 
-                viewHolder.checkBox = (FontCheckBoxView) convertView.findViewById(R.id.cb);
-                viewHolder.tvName = (FontTextView) convertView.findViewById(R.id.animal);
-                viewHolder.ll_parent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
+                viewHolder.checkBox = convertView.findViewById(R.id.cb);
+                viewHolder.tvName = convertView.findViewById(R.id.animal);
+                viewHolder.ll_parent = convertView.findViewById(R.id.ll_parent);
 
                 convertView.setTag(viewHolder);
             } else {

@@ -30,7 +30,7 @@ public class ActivityStatusList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -41,7 +41,7 @@ public class ActivityStatusList extends AppCompatActivity {
             for (StatusMessageInfo info : arrayListStatusInfo)
                 arrayListStatus.add(info.getStatusMessage());
 
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, arrayListStatus));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

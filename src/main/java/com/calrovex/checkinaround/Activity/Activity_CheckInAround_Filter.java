@@ -87,13 +87,13 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chekinaround_filter);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        txtView_ToolBarTitle = (FontTextViewBold) toolbar.findViewById(R.id.txtView_ToolBarTitle);
-        ivback = (FontTextViewBold) toolbar.findViewById(R.id.ivback);
+        txtView_ToolBarTitle = toolbar.findViewById(R.id.txtView_ToolBarTitle);
+        ivback = toolbar.findViewById(R.id.ivback);
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,9 +106,9 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
 
         thisActivity = Activity_CheckInAround_Filter.this;
 
-        tv_title = (FontTextViewBold) findViewById(R.id.tv_title);
-        listview = (ListView) findViewById(R.id.listview);
-        bt_save = (FontButtonBold) findViewById(R.id.bt_save);
+        tv_title = findViewById(R.id.tv_title);
+        listview = findViewById(R.id.listview);
+        bt_save = findViewById(R.id.bt_save);
 
         if (getIntent().getExtras() != null) {
             LocationId = getIntent().getStringExtra("LocationId");
@@ -287,11 +287,11 @@ public class Activity_CheckInAround_Filter extends AppCompatActivity {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.example_item, null,
                         true);
-                holder.checkBox = (FontCheckBoxView) convertView
+                holder.checkBox = convertView
                         .findViewById(R.id.cb);
-                holder.tvName = (FontTextView) convertView
+                holder.tvName = convertView
                         .findViewById(R.id.animal);
-                holder.ll_parent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
+                holder.ll_parent = convertView.findViewById(R.id.ll_parent);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -182,9 +182,9 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ll_km = (LinearLayout) findViewById(R.id.ll_km);
-        iv_km = (ImageView) findViewById(R.id.iv_km);
+        toolbar = findViewById(R.id.toolbar);
+        ll_km = findViewById(R.id.ll_km);
+        iv_km = findViewById(R.id.iv_km);
 
         // The labels use ConstantURI.distanceUnit as it stands at this point, e.g. "5KM", "10KM",
         // "25KM", "50KM" with the unit KM.
@@ -208,9 +208,9 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
             System.out.print(" ###### " + temp);
         }
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        txtView_ToolBarTitle = (FontTextViewBold) toolbar.findViewById(R.id.txtView_ToolBarTitle);
+        txtView_ToolBarTitle = toolbar.findViewById(R.id.txtView_ToolBarTitle);
 
-        iv_notif = (ImageView) toolbar.findViewById(R.id.iv_notif);
+        iv_notif = toolbar.findViewById(R.id.iv_notif);
         iv_notif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
 
         ProfileCheckInOutId = sharedPreferences.getString("ProfileCheckInOutId", "");
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottomNavigationView);
+        bottomNavigationView = findViewById(R.id.bottomNavigationView);
         BottomNavigationViewHelper.removeShiftMode(bottomNavigationView);
 
         bottomNavigationView.setOnNavigationItemSelectedListener(myNavigationItemListener);
@@ -725,10 +725,10 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
         FontTextView txtView_PlaceCheckin,
                 txtView_EventCheckin;
 
-        txtView_PlaceCheckin = (FontTextView) menuDialog.findViewById(R.id
+        txtView_PlaceCheckin = menuDialog.findViewById(R.id
                 .txtView_PlaceCheckin);
 
-        txtView_EventCheckin = (FontTextView) menuDialog.findViewById(R.id
+        txtView_EventCheckin = menuDialog.findViewById(R.id
                 .txtView_EventCheckin);
 
         txtView_PlaceCheckin.setOnClickListener(new View.OnClickListener() {
@@ -1112,7 +1112,7 @@ public class MainActivityMain extends AppCompatActivity implements GoogleApiClie
      */
     private SeekbarWithIntervals getSeekbarWithIntervals() {
         if (SeekbarWithIntervals == null) {
-            SeekbarWithIntervals = (SeekbarWithIntervals) toolbar.findViewById(R.id
+            SeekbarWithIntervals = toolbar.findViewById(R.id
                     .seekbarWithIntervals);
         }
         return SeekbarWithIntervals;
