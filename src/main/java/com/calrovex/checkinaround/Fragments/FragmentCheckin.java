@@ -165,9 +165,9 @@ public class FragmentCheckin extends Fragment {
 
 
     private void initUI() {
-        txtView_LocationEvent=(FontTextViewBold)view.findViewById(R.id.txtView_LocationEvent);
-        ll_nodata=(LinearLayout) view.findViewById(R.id.ll_nodata);
-        iv_help=(ImageView)view.findViewById(R.id.iv_help);
+        txtView_LocationEvent=view.findViewById(R.id.txtView_LocationEvent);
+        ll_nodata=view.findViewById(R.id.ll_nodata);
+        iv_help=view.findViewById(R.id.iv_help);
         iv_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,8 +176,8 @@ public class FragmentCheckin extends Fragment {
                 startActivity(intent);
             }
         });
-        recyclerView_Checkins=(RecyclerView)view.findViewById(R.id.recyclerView_Checkins);
-        fab=(ImageView)view.findViewById(R.id.fab);
+        recyclerView_Checkins=view.findViewById(R.id.recyclerView_Checkins);
+        fab=view.findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class FragmentCheckin extends Fragment {
         // Item changes are expected not to change the RecyclerView's own size.
         recyclerView_Checkins.setHasFixedSize(true);
 
-        linearLayout_CheckinLocationEventName=(LinearLayout)view.findViewById(R.id.linearLayout_CheckinLocationEventName);
+        linearLayout_CheckinLocationEventName=view.findViewById(R.id.linearLayout_CheckinLocationEventName);
 
     }
 
@@ -695,8 +695,8 @@ public class FragmentCheckin extends Fragment {
         menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
         menuDialog.setCancelable(true);
 
-        FontTextView btnPlaceCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_PlaceCheckin);
-        FontTextView btnEventCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_EventCheckin);
+        FontTextView btnPlaceCheckin = menuDialog.findViewById(R.id.txtView_PlaceCheckin);
+        FontTextView btnEventCheckin = menuDialog.findViewById(R.id.txtView_EventCheckin);
 
         btnPlaceCheckin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -761,7 +761,7 @@ public class FragmentCheckin extends Fragment {
 
 
     private void setup() {
-        cardStackView = (CardStackView) view.findViewById(R.id.activity_main_card_stack_view);
+        cardStackView = view.findViewById(R.id.activity_main_card_stack_view);
         cardStackView.setCardEventListener(new CardStackView.CardEventListener() {
             @Override
             public void onCardDragging(float percentX, float percentY) {
@@ -1010,12 +1010,12 @@ public class FragmentCheckin extends Fragment {
             LinearLayout linearLayOut_ItemParent;
             public ViewHolder(View v) {
                 super(v);
-                txtMemberName=(FontTextView)v.findViewById(R.id.txtMemberName);
-                txtView_TimeAgo=(FontTextView)v.findViewById(R.id.txtView_TimeAgo);
-                txtView_LookingAroundFor=(FontTextView)v.findViewById(R.id.txtView_LookingAroundFor);
-                txtView_Activities=(FontTextView)v.findViewById(R.id.txtView_Activities);
-                img_Member=(ImageView)v.findViewById(R.id.img_Member);
-                linearLayOut_ItemParent=(LinearLayout)v.findViewById(R.id.linearLayOut_ItemParent) ;
+                txtMemberName=v.findViewById(R.id.txtMemberName);
+                txtView_TimeAgo=v.findViewById(R.id.txtView_TimeAgo);
+                txtView_LookingAroundFor=v.findViewById(R.id.txtView_LookingAroundFor);
+                txtView_Activities=v.findViewById(R.id.txtView_Activities);
+                img_Member=v.findViewById(R.id.img_Member);
+                linearLayOut_ItemParent=v.findViewById(R.id.linearLayOut_ItemParent) ;
             }
         }
     }

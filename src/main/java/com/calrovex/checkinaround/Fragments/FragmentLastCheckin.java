@@ -112,9 +112,9 @@ public class FragmentLastCheckin extends Fragment {
 
     private void initUI()
     {
-        recyclerView_LastCheckins=(RecyclerView) view.findViewById(R.id.recyclerView_LastCheckins);
-        ll_nodata=(LinearLayout) view.findViewById(R.id.ll_nodata);
-        iv_help=(ImageView) view.findViewById(R.id.iv_help);
+        recyclerView_LastCheckins=view.findViewById(R.id.recyclerView_LastCheckins);
+        ll_nodata=view.findViewById(R.id.ll_nodata);
+        iv_help=view.findViewById(R.id.iv_help);
         iv_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class FragmentLastCheckin extends Fragment {
                 startActivity(in);
             }
         });
-        fab = (ImageView) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,8 +190,8 @@ public class FragmentLastCheckin extends Fragment {
         menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
         menuDialog.setCancelable(true);
-        FontTextView txtView_PlaceCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_PlaceCheckin);
-        FontTextView txtView_EventCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_EventCheckin);
+        FontTextView txtView_PlaceCheckin = menuDialog.findViewById(R.id.txtView_PlaceCheckin);
+        FontTextView txtView_EventCheckin = menuDialog.findViewById(R.id.txtView_EventCheckin);
         txtView_PlaceCheckin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Acts only while the dialog is showing, so a second tap after dismissal starts
@@ -520,14 +520,14 @@ public class FragmentLastCheckin extends Fragment {
 
             public ViewHolder(View view) {
                 super(view);
-                txtView_LocationName = (FontTextView) view.findViewById(R.id.txtView_LocationName);
-                txtView_TimeAgo = (FontTextView) view.findViewById(R.id.txtView_TimeAgo);
-                txtView_LocationEvent = (FontTextView) view.findViewById(R.id.txtView_LocationEvent);
-                txtView_DateTime = (FontTextView) view.findViewById(R.id.txtView_DateTime);
-                txtView_Remove = (FontTextView) view.findViewById(R.id.txtView_Remove);
-                linearLayOut_ItemParent = (LinearLayout) view.findViewById(R.id.linearLayOut_ItemParent);
-                ll_parent=(LinearLayout)view.findViewById(R.id.ll_parent);
-                img_Member = (ImageView) view.findViewById(R.id.img_Member);
+                txtView_LocationName = view.findViewById(R.id.txtView_LocationName);
+                txtView_TimeAgo = view.findViewById(R.id.txtView_TimeAgo);
+                txtView_LocationEvent = view.findViewById(R.id.txtView_LocationEvent);
+                txtView_DateTime = view.findViewById(R.id.txtView_DateTime);
+                txtView_Remove = view.findViewById(R.id.txtView_Remove);
+                linearLayOut_ItemParent = view.findViewById(R.id.linearLayOut_ItemParent);
+                ll_parent=view.findViewById(R.id.ll_parent);
+                img_Member = view.findViewById(R.id.img_Member);
             }
         }
     }

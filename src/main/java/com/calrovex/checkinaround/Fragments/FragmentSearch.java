@@ -166,9 +166,9 @@ public class FragmentSearch extends Fragment {
     }
 
     private void initUI() {
-        txtView_LocationEvent = (FontTextViewBold) view.findViewById(R.id.txtView_LocationEvent);
+        txtView_LocationEvent = view.findViewById(R.id.txtView_LocationEvent);
 
-        bt_save = (FontButton) view.findViewById(R.id.bt_save);
+        bt_save = view.findViewById(R.id.bt_save);
         bt_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class FragmentSearch extends Fragment {
             }
         });
 
-        tv_share = (FontTextView) view.findViewById(R.id.tv_share);
+        tv_share = view.findViewById(R.id.tv_share);
         tv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,9 +240,9 @@ public class FragmentSearch extends Fragment {
         });
 
 
-        ll_nodata = (LinearLayout) view.findViewById(R.id.ll_nodata);
+        ll_nodata = view.findViewById(R.id.ll_nodata);
 
-        recyclerView_Checkins = (RecyclerView) view.findViewById(R.id.recyclerView_Checkins);
+        recyclerView_Checkins = view.findViewById(R.id.recyclerView_Checkins);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         final LinearLayoutManager linearLayout = (LinearLayoutManager) mLayoutManager;
         recyclerView_Checkins.setLayoutManager(linearLayout);
@@ -290,7 +290,7 @@ public class FragmentSearch extends Fragment {
 
         });
 
-        linearLayout_CheckinLocationEventName = (LinearLayout) view.findViewById(R.id.linearLayout_CheckinLocationEventName);
+        linearLayout_CheckinLocationEventName = view.findViewById(R.id.linearLayout_CheckinLocationEventName);
 
 
     }
@@ -319,8 +319,8 @@ public class FragmentSearch extends Fragment {
         menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
         menuDialog.setCancelable(true);
-        FontTextView txtPlaceCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_PlaceCheckin);
-        FontTextView txtEventCheckin = (FontTextView) menuDialog.findViewById(R.id.txtView_EventCheckin);
+        FontTextView txtPlaceCheckin = menuDialog.findViewById(R.id.txtView_PlaceCheckin);
+        FontTextView txtEventCheckin = menuDialog.findViewById(R.id.txtView_EventCheckin);
         txtPlaceCheckin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -528,12 +528,12 @@ public class FragmentSearch extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                txtMemberName = (FontTextView) itemView.findViewById(R.id.txtMemberName);
-                txtView_TimeAgo = (FontTextView) itemView.findViewById(R.id.txtView_TimeAgo);
-                txtView_LookingAroundFor = (FontTextView) itemView.findViewById(R.id.txtView_LookingAroundFor);
-                txtView_Activities = (FontTextView) itemView.findViewById(R.id.txtView_Activities);
-                img_Member = (ImageView) itemView.findViewById(R.id.img_Member);
-                linearLayOut_ItemParent = (LinearLayout) itemView.findViewById(R.id.linearLayOut_ItemParent);
+                txtMemberName = itemView.findViewById(R.id.txtMemberName);
+                txtView_TimeAgo = itemView.findViewById(R.id.txtView_TimeAgo);
+                txtView_LookingAroundFor = itemView.findViewById(R.id.txtView_LookingAroundFor);
+                txtView_Activities = itemView.findViewById(R.id.txtView_Activities);
+                img_Member = itemView.findViewById(R.id.img_Member);
+                linearLayOut_ItemParent = itemView.findViewById(R.id.linearLayOut_ItemParent);
 
             }
         }
@@ -745,11 +745,11 @@ public class FragmentSearch extends Fragment {
         distanceDialog.setContentView(R.layout.dialog_selectdistance);
         distanceDialog.setCancelable(true);
 
-        RadioGroup rg = (RadioGroup) distanceDialog.findViewById(R.id.rg);
-        FontRadioButton rb1 = (FontRadioButton) distanceDialog.findViewById(R.id.rb1);
-        FontRadioButton rb2 = (FontRadioButton) distanceDialog.findViewById(R.id.rb2);
-        FontRadioButton rb3 = (FontRadioButton) distanceDialog.findViewById(R.id.rb3);
-        FontRadioButton rb4 = (FontRadioButton) distanceDialog.findViewById(R.id.rb4);
+        RadioGroup rg = distanceDialog.findViewById(R.id.rg);
+        FontRadioButton rb1 = distanceDialog.findViewById(R.id.rb1);
+        FontRadioButton rb2 = distanceDialog.findViewById(R.id.rb2);
+        FontRadioButton rb3 = distanceDialog.findViewById(R.id.rb3);
+        FontRadioButton rb4 = distanceDialog.findViewById(R.id.rb4);
 
         rb1.setText("5" + ConstantURI.distanceUnit);
         rb1.setTag("1");
@@ -791,7 +791,7 @@ public class FragmentSearch extends Fragment {
             public void onCheckedChanged(RadioGroup rg_, int checkedId) {
 
 
-                FontRadioButton rb = (FontRadioButton) rg_.findViewById(checkedId);
+                FontRadioButton rb = rg_.findViewById(checkedId);
                 // checkedId is -1 when the group is cleared.
                 if (null != rb && checkedId > -1) {
 
