@@ -82,8 +82,8 @@ public class FragmentIndividualChats extends Fragment {
         view = inflater.inflate(R.layout.fragment_my_chats, container, false);
         network = new NetworkManager(getActivity());
         databaseHelper = new DatabaseHelper(getActivity());
-        list_chats = (ListView)view.findViewById(R.id.list_chats);
-        txt_NoResultFoundGroup = (TextView)view.findViewById(R.id.txt_NoResultFoundGroup);
+        list_chats = view.findViewById(R.id.list_chats);
+        txt_NoResultFoundGroup = view.findViewById(R.id.txt_NoResultFoundGroup);
 
         progressHUD = new ProgressDialog(getActivity());
         progressHUD.setMessage("Please wait..");
@@ -223,7 +223,7 @@ public class FragmentIndividualChats extends Fragment {
         inflater.inflate(R.menu.menu_search_group_chat_members, menu);
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search_group_chat_members));
         // search_src_text is the id of the EditText inside the SearchView.
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

@@ -135,20 +135,20 @@ public class IndividualMessageAdapter extends BaseAdapter {
 		holder = new ViewHolder();
 
 		final View finalConvertView=LayoutInflater.from(mContext).inflate(R.layout.chat_message, null);
-		holder.message = (FontTextView) finalConvertView.findViewById(R.id.message_text);
-		holder.txt_ProductDate =(FontTextView)finalConvertView.findViewById(R.id.txt_ProductDate);
-		holder.layoutMessge = (LinearLayout) finalConvertView.findViewById(R.id.layout_Message);
-		holder.name = (FontTextView) finalConvertView.findViewById(R.id.name);
+		holder.message = finalConvertView.findViewById(R.id.message_text);
+		holder.txt_ProductDate =finalConvertView.findViewById(R.id.txt_ProductDate);
+		holder.layoutMessge = finalConvertView.findViewById(R.id.layout_Message);
+		holder.name = finalConvertView.findViewById(R.id.name);
 		holder.name.setVisibility(View.GONE);
-		holder.txt_TodayLabel = (FontTextView) finalConvertView.findViewById(R.id.txt_TodayLabel);
-		holder.tvContactname =(FontTextView)finalConvertView.findViewById(R.id.tvContactname);
-		holder.btAddToContact = (FontTextView)finalConvertView.findViewById(R.id.btAddToContact);
-		holder.imgMessage = (ImageView) finalConvertView.findViewById(R.id.imgMessageImage);
-		holder.iv_downloadaudio = (ImageView) finalConvertView.findViewById(R.id.iv_downloadaudio);
-		holder.lldoc = (LinearLayout) finalConvertView.findViewById(R.id.lldoc);
-		holder.lllisten = (LinearLayout)finalConvertView.findViewById(R.id.lllisten);
-		holder.lllvideo = (LinearLayout)finalConvertView.findViewById(R.id.llvideo);
-		holder.llcontact =(LinearLayout) finalConvertView.findViewById(R.id.llcontact);
+		holder.txt_TodayLabel = finalConvertView.findViewById(R.id.txt_TodayLabel);
+		holder.tvContactname =finalConvertView.findViewById(R.id.tvContactname);
+		holder.btAddToContact = finalConvertView.findViewById(R.id.btAddToContact);
+		holder.imgMessage = finalConvertView.findViewById(R.id.imgMessageImage);
+		holder.iv_downloadaudio = finalConvertView.findViewById(R.id.iv_downloadaudio);
+		holder.lldoc = finalConvertView.findViewById(R.id.lldoc);
+		holder.lllisten = finalConvertView.findViewById(R.id.lllisten);
+		holder.lllvideo = finalConvertView.findViewById(R.id.llvideo);
+		holder.llcontact =finalConvertView.findViewById(R.id.llcontact);
 
 		finalConvertView.setTag(holder);
 
@@ -164,7 +164,7 @@ public class IndividualMessageAdapter extends BaseAdapter {
 					return true;
 				}
 
-				LinearLayout viewGroup = (LinearLayout)finalConvertView.findViewById(R.id.popup);
+				LinearLayout viewGroup = finalConvertView.findViewById(R.id.popup);
 				LayoutInflater layoutInflater  = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View popupView = layoutInflater.inflate(R.layout.popup_layout, viewGroup);
 
@@ -204,8 +204,8 @@ public class IndividualMessageAdapter extends BaseAdapter {
 
 				// Shown below the long-pressed view
 				popup.showAtLocation(popupView, Gravity.NO_GRAVITY, drawingRect.left,drawingRect.bottom);
-				FontTextView tvCpy = (FontTextView)popupView.findViewById(R.id.tvCopy);
-				FontTextView tv_delete = (FontTextView)popupView.findViewById(R.id.tvDelete);
+				FontTextView tvCpy = popupView.findViewById(R.id.tvCopy);
+				FontTextView tv_delete = popupView.findViewById(R.id.tvDelete);
 
 				// Copy is offered only when the pressed layout's second child is visible. That
 				// child is stored in tv_copy, and the copy click reads it later.
