@@ -90,8 +90,7 @@ public class ActivityNotifications extends AppCompatActivity {
         // Without a connection no request is made. The list stays empty and the empty-state text
         // keeps its layout default.
         if (network.isConnectedToInternet()) {
-            GetNotificationList loginWS = new GetNotificationList();
-            loginWS.execute();
+            new GetNotificationList().execute();
         } else {
             Toast.makeText(ActivityNotifications.this, "No internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -379,8 +378,7 @@ public class ActivityNotifications extends AppCompatActivity {
 
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
 
-            ViewHolder viewHolder = new ViewHolder(convertView);
-            return viewHolder;
+            return new ViewHolder(convertView);
         }
 
 

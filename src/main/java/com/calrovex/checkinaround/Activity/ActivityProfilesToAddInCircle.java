@@ -691,8 +691,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
             // create a new view
             View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sectioncontent_checkin, viewGroup, false);
 
-            ViewHolder vh = new ViewHolder(itemLayoutView);
-            return vh;
+            return new ViewHolder(itemLayoutView);
         }
 
         @Override
