@@ -410,9 +410,9 @@ public class ActivityNotifications extends AppCompatActivity {
 
 
           System.out.println("Checkin Time = "+arr_Checkins.get(position).getNotificationRequestDate());
-            String workhrs = FormatingDate.get_AMPM_time_forDeadlineDate(arr_Checkins.get(position).getNotificationRequestDate());
+            String requestDate = FormatingDate.get_AMPM_time_forDeadlineDate(arr_Checkins.get(position).getNotificationRequestDate());
 
-            holder.txtView_Activities.setText(workhrs);
+            holder.txtView_Activities.setText(requestDate);
 
 
                 // The sender name is hidden but still set, so showing it again only needs the
