@@ -250,9 +250,9 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
             int status = 0;
             HttpURLConnection connection = null;
             try {
-                URL url_locationlist = new URL(url);
+                URL serviceUrl = new URL(url);
                 System.out.println(url);
-                connection = (HttpURLConnection) url_locationlist.openConnection();
+                connection = (HttpURLConnection) serviceUrl.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
@@ -384,9 +384,9 @@ public class ActivityBlockedProfiles extends AppCompatActivity {
             int status = 0;
             HttpURLConnection connection = null;
             try {
-                URL url_locationlist = new URL(url);
+                URL serviceUrl = new URL(url);
                 System.out.println(url);
-                connection = (HttpURLConnection) url_locationlist.openConnection();
+                connection = (HttpURLConnection) serviceUrl.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());

@@ -321,8 +321,8 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
 
             HttpURLConnection connection = null;
             try {
-                URL getcitylistforstate_url = new URL(url);
-                connection = (HttpURLConnection) getcitylistforstate_url.openConnection();
+                URL serviceUrl = new URL(url);
+                connection = (HttpURLConnection) serviceUrl.openConnection();
 
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -470,9 +470,9 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
 
             HttpURLConnection connection = null;
             try {
-                URL get_curent_location_events_url = new URL(url);
+                URL serviceUrl = new URL(url);
                 System.out.println(url);
-                connection = (HttpURLConnection) get_curent_location_events_url.openConnection();
+                connection = (HttpURLConnection) serviceUrl.openConnection();
 
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
