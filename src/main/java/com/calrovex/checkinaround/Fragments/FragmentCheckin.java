@@ -957,8 +957,7 @@ public class FragmentCheckin extends Fragment {
 
             if (!profileImage.equals("")) {
                 try {
-                    String url_profile = profileImage;
-                    Picasso.with(context).load(url_profile).placeholder(ContextCompat.getDrawable(context, R.drawable.default_profile_list)).error(ContextCompat.getDrawable(context, R.drawable.default_profile_list)).into(holder.img_Member);
+                    Picasso.with(context).load(profileImage).placeholder(ContextCompat.getDrawable(context, R.drawable.default_profile_list)).error(ContextCompat.getDrawable(context, R.drawable.default_profile_list)).into(holder.img_Member);
                 } catch (Exception e) {
                     System.out.println("Picasso error " + e);
                 }
