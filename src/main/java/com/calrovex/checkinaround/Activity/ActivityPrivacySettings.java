@@ -360,25 +360,25 @@ public class ActivityPrivacySettings extends AppCompatActivity {
                             if (!selected_activities.equals("")) {
                                 String selected_activities1[] = selected_activities.split(",");
                                 System.out.println("sizee=" + selected_activities1.length);
-                                String tmp11 = "";
+                                String activityNames = "";
                                 for (int i1 = 0; i1 < selected_activities1.length; i1++) {
                                     // This adds the text built so far, before the current entry is
                                     // appended. For two entries the list receives "" and then
                                     // "Hiking, ".
-                                    arr_selected_activities.add(tmp11);
+                                    arr_selected_activities.add(activityNames);
                                     // Each entry keeps only the text after its last ':', so
                                     // "3:Hiking,5:Cycling" builds "Hiking, Cycling, ". An entry
                                     // with no ':' is kept whole, because lastIndexOf gives -1 and
                                     // the substring starts at 0.
-                                    tmp11 = tmp11 + selected_activities1[i1].substring(selected_activities1[i1].lastIndexOf(":") + 1) + ", ";
+                                    activityNames = activityNames + selected_activities1[i1].substring(selected_activities1[i1].lastIndexOf(":") + 1) + ", ";
                                 }
                                 // Trimming drops the trailing space, so endsWith(",") can find the
                                 // last separator and the next line cuts it off.
-                                tmp11 = tmp11.trim();
-                                if (tmp11.endsWith(",")) {
-                                    tmp11 = tmp11.substring(0, tmp11.length() - 1);
+                                activityNames = activityNames.trim();
+                                if (activityNames.endsWith(",")) {
+                                    activityNames = activityNames.substring(0, activityNames.length() - 1);
                                 }
-                                ed_activity.setText(tmp11);
+                                ed_activity.setText(activityNames);
                             }
 
                             selected_lookingaround = jsonObject.getString("LookingAround");
@@ -388,12 +388,12 @@ public class ActivityPrivacySettings extends AppCompatActivity {
 
                             if (!selected_websites.equals("")) {
                                 String selected_websites1[] = selected_websites.split(",");
-                                String tmp13 = "";
+                                String joinedWebsites = "";
                                 for (int i2 = 0; i2 < selected_websites1.length; i2++) {
-                                    arr_selected_websites.add(tmp13);
-                                    tmp13 = tmp13 + selected_websites1[i2] + ", ";
+                                    arr_selected_websites.add(joinedWebsites);
+                                    joinedWebsites = joinedWebsites + selected_websites1[i2] + ", ";
                                 }
-                                selected_websites = tmp13;
+                                selected_websites = joinedWebsites;
                                 selected_websites = selected_websites.trim();
                                 if (selected_websites.endsWith(",")) {
                                     selected_websites = selected_websites.substring(0, selected_websites.length() - 1);
