@@ -391,12 +391,12 @@ public class ActivityAddToCircle extends AppCompatActivity {
                         JSONArray dtdata = jsonObject.getJSONArray("dtdata");
 
                         for (int i = 0; i < dtdata.length(); i++) {
-                            JSONObject ducat = dtdata.getJSONObject(i);
+                            JSONObject circleJson = dtdata.getJSONObject(i);
 
-                            String circleid = ducat.getString("CircleId");
-                            String circlename = ducat.getString("CircleName");
-                            String parentcircleid = ducat.getString("ParentCircleId");
-                            String depth = ducat.getString("Depth");
+                            String circleid = circleJson.getString("CircleId");
+                            String circlename = circleJson.getString("CircleName");
+                            String parentcircleid = circleJson.getString("ParentCircleId");
+                            String depth = circleJson.getString("Depth");
 
                             Circle obj = new Circle(circleid, circlename, parentcircleid, depth, false);
                             arr_circleobj.add(obj);
@@ -472,9 +472,9 @@ public class ActivityAddToCircle extends AppCompatActivity {
                 // applied to its root.
                 view = vi.inflate(R.layout.item_addmycircle, null, true);
 
-                holder.checkBox = (FontCheckBoxView) view.findViewById(R.id.cb);
-                holder.tvAnimal = (FontTextView) view.findViewById(R.id.animal);
-                holder.ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
+                holder.checkBox = view.findViewById(R.id.cb);
+                holder.tvName = view.findViewById(R.id.animal);
+                holder.ll_parent = view.findViewById(R.id.ll_parent);
 
                 view.setTag(holder);
             } else {
@@ -482,7 +482,7 @@ public class ActivityAddToCircle extends AppCompatActivity {
             }
 
 
-            holder.tvAnimal.setText(arr_circleobj.get(position).getCircleName());
+            holder.tvName.setText(arr_circleobj.get(position).getCircleName());
 
             // The checkbox follows the selection, so recycled and reloaded rows show what Save sends.
             holder.checkBox.setChecked(arr_selected_circle_ids.contains(arr_circleobj.get(position).getCircleId()));
@@ -519,7 +519,7 @@ public class ActivityAddToCircle extends AppCompatActivity {
         private class ViewHolder{
             LinearLayout ll_parent;
             protected FontCheckBoxView checkBox;
-            private FontTextView tvAnimal;
+            private FontTextView tvName;
         }
     }
 }

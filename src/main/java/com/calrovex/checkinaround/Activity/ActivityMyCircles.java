@@ -193,7 +193,7 @@ public class ActivityMyCircles extends AppCompatActivity
                                 dStream.close();
                                 int responseCode = connection.getResponseCode();
 
-                                if(responseCode==200)
+                                if(responseCode==HttpURLConnection.HTTP_OK)
                                 {
                                         InputStream is = connection.getInputStream();
                                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -317,10 +317,10 @@ public class ActivityMyCircles extends AppCompatActivity
                                 LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 convertView = vi.inflate(R.layout.item_addmycircle, null, true);
 
-                                holder.checkBox = (FontCheckBoxView) convertView.findViewById(R.id.cb);
-                                holder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
-                                holder.tvAnimal = (FontTextView) convertView.findViewById(R.id.animal);
-                                holder.ll_parent = (LinearLayout) convertView.findViewById(R.id.ll_parent);
+                                holder.checkBox = convertView.findViewById(R.id.cb);
+                                holder.iv_arrow = convertView.findViewById(R.id.iv_arrow);
+                                holder.tvName = convertView.findViewById(R.id.animal);
+                                holder.ll_parent = convertView.findViewById(R.id.ll_parent);
 
                                 convertView.setTag(holder);
 
@@ -328,7 +328,7 @@ public class ActivityMyCircles extends AppCompatActivity
                                 holder = (ViewHolder) convertView.getTag();
                         }
 
-                        holder.tvAnimal.setText(arr_circleobj.get(position).getCircleName());
+                        holder.tvName.setText(arr_circleobj.get(position).getCircleName());
                         // The row layout carries a checkbox for selection screens. Here it stays
                         // invisible but keeps its space, and the arrow marks the row as navigable.
                         holder.checkBox.setVisibility(View.INVISIBLE);
@@ -350,7 +350,7 @@ public class ActivityMyCircles extends AppCompatActivity
                 }
 
                 private class ViewHolder {
-                        private FontTextView tvAnimal;
+                        private FontTextView tvName;
                         protected FontCheckBoxView checkBox;
                         protected ImageView iv_arrow;
                         LinearLayout ll_parent;

@@ -175,11 +175,11 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
             val view = inflater.inflate(R.layout.notification_setting_item, null, true)
 
             holder.checkBox = view.findViewById<View>(R.id.cb) as Switch
-            holder.tvAnimal = view.findViewById<View>(R.id.animal) as FontTextView
+            holder.tvName = view.findViewById<View>(R.id.animal) as FontTextView
             holder.ll_parent = view.findViewById<View>(R.id.ll_parent) as LinearLayout
 
 
-            holder.tvAnimal!!.text = arr_usedInAdapter[position].name
+            holder.tvName!!.text = arr_usedInAdapter[position].name
 
             System.out.println("*** = "+arr_usedInAdapter[position].name+"    "+arr_usedInAdapter[position].isSelected)
 
@@ -242,7 +242,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
 
         private inner class ViewHolder {
 
-            var tvAnimal: FontTextView? = null
+            var tvName: FontTextView? = null
             var ll_parent: LinearLayout? = null
             var checkBox: Switch? = null
 
@@ -310,7 +310,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 wr.close()
 
                 // 200 represents HTTP OK
-                if (urlcon.responseCode == 200) {
+                if (urlcon.responseCode == HttpURLConnection.HTTP_OK) {
                     val `is` = urlcon.inputStream
                     val br = BufferedReader(InputStreamReader(`is`))
                     val sb = StringBuilder()
@@ -424,7 +424,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 wr.close()
 
                 // 200 represents HTTP OK
-                if (urlcon.responseCode == 200) {
+                if (urlcon.responseCode == HttpURLConnection.HTTP_OK) {
                     val `is` = urlcon.inputStream
                     val br = BufferedReader(InputStreamReader(`is`))
                     val sb = StringBuilder()
@@ -547,7 +547,7 @@ class ActivityNotificationSettings_ : AppCompatActivity() {
                 wr.close()
 
                 // 200 represents HTTP OK
-                if (urlcon.responseCode == 200) {
+                if (urlcon.responseCode == HttpURLConnection.HTTP_OK) {
                     val `is` = urlcon.inputStream
                     val br = BufferedReader(InputStreamReader(`is`))
                     val sb = StringBuilder()

@@ -73,15 +73,15 @@ public class ActivityNotifications extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
 
         network = new NetworkManager(this);
-        recyclerView_Checkins = (RecyclerView) findViewById(R.id.recyclerView_Checkins);
-        tv_not = (FontTextView) findViewById(R.id.tv_not);
+        recyclerView_Checkins = findViewById(R.id.recyclerView_Checkins);
+        tv_not = findViewById(R.id.tv_not);
 
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView_Checkins.setLayoutManager(mLayoutManager);
         recyclerView_Checkins.setHasFixedSize(true);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -90,8 +90,7 @@ public class ActivityNotifications extends AppCompatActivity {
         // Without a connection no request is made. The list stays empty and the empty-state text
         // keeps its layout default.
         if (network.isConnectedToInternet()) {
-            GetNotificationList loginWS = new GetNotificationList();
-            loginWS.execute();
+            new GetNotificationList().execute();
         } else {
             Toast.makeText(ActivityNotifications.this, "No internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -194,7 +193,7 @@ public class ActivityNotifications extends AppCompatActivity {
                 int responseCode = connection.getResponseCode();
                 // The body is read only for 200. Other codes are not logged and fall through to
                 // the generic error toast.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     is = connection.getInputStream();
                     reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder sb = new StringBuilder();
@@ -352,13 +351,13 @@ public class ActivityNotifications extends AppCompatActivity {
             public ViewHolder(View v) {
                 super(v);
 
-                txtMemberName = (FontTextView) v.findViewById(R.id.txtMemberName);
-                txtView_TimeAgo = (FontTextView) v.findViewById(R.id.txtView_TimeAgo);
-                txtView_LookingAroundFor = (FontTextView) v.findViewById(R.id.txtView_LookingAroundFor);
-                txtView_Activities = (FontTextView) v.findViewById(R.id.txtView_Activities);
-                img_Member = (ImageView) v.findViewById(R.id.img_Member);
+                txtMemberName = v.findViewById(R.id.txtMemberName);
+                txtView_TimeAgo = v.findViewById(R.id.txtView_TimeAgo);
+                txtView_LookingAroundFor = v.findViewById(R.id.txtView_LookingAroundFor);
+                txtView_Activities = v.findViewById(R.id.txtView_Activities);
+                img_Member = v.findViewById(R.id.img_Member);
 
-                linearLayOut_ItemParent = (LinearLayout) v.findViewById(R.id.linearLayOut_ItemParent);
+                linearLayOut_ItemParent = v.findViewById(R.id.linearLayOut_ItemParent);
 
             }
         }
@@ -379,8 +378,7 @@ public class ActivityNotifications extends AppCompatActivity {
 
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
 
-            ViewHolder viewHolder = new ViewHolder(convertView);
-            return viewHolder;
+            return new ViewHolder(convertView);
         }
 
 
@@ -412,9 +410,9 @@ public class ActivityNotifications extends AppCompatActivity {
 
 
           System.out.println("Checkin Time = "+arr_Checkins.get(position).getNotificationRequestDate());
-            String workhrs = FormatingDate.get_AMPM_time_forDeadlineDate(arr_Checkins.get(position).getNotificationRequestDate());
+            String requestDate = FormatingDate.get_AMPM_time_forDeadlineDate(arr_Checkins.get(position).getNotificationRequestDate());
 
-            holder.txtView_Activities.setText(workhrs);
+            holder.txtView_Activities.setText(requestDate);
 
 
                 // The sender name is hidden but still set, so showing it again only needs the

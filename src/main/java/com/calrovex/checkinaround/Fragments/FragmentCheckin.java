@@ -165,9 +165,9 @@ public class FragmentCheckin extends Fragment {
 
 
     private void initUI() {
-        txtView_LocationEvent=(FontTextViewBold)view.findViewById(R.id.txtView_LocationEvent);
-        ll_nodata=(LinearLayout) view.findViewById(R.id.ll_nodata);
-        iv_help=(ImageView)view.findViewById(R.id.iv_help);
+        txtView_LocationEvent=view.findViewById(R.id.txtView_LocationEvent);
+        ll_nodata=view.findViewById(R.id.ll_nodata);
+        iv_help=view.findViewById(R.id.iv_help);
         iv_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,8 +176,8 @@ public class FragmentCheckin extends Fragment {
                 startActivity(intent);
             }
         });
-        recyclerView_Checkins=(RecyclerView)view.findViewById(R.id.recyclerView_Checkins);
-        fab=(ImageView)view.findViewById(R.id.fab);
+        recyclerView_Checkins=view.findViewById(R.id.recyclerView_Checkins);
+        fab=view.findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class FragmentCheckin extends Fragment {
         // Item changes are expected not to change the RecyclerView's own size.
         recyclerView_Checkins.setHasFixedSize(true);
 
-        linearLayout_CheckinLocationEventName=(LinearLayout)view.findViewById(R.id.linearLayout_CheckinLocationEventName);
+        linearLayout_CheckinLocationEventName=view.findViewById(R.id.linearLayout_CheckinLocationEventName);
 
     }
 
@@ -272,7 +272,7 @@ public class FragmentCheckin extends Fragment {
 
                 // A non-200 code, an IOException or a JSON error all leave getStatus null.
                 // onPostExecute then shows "Something went wrong".
-                if (responseCode == 200) { // 200 means Response Ok
+                if (responseCode == HttpURLConnection.HTTP_OK) { // 200 means Response Ok
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bfReader = new BufferedReader(new InputStreamReader(inputStream));
                     String temp, response = "";
@@ -480,7 +480,7 @@ public class FragmentCheckin extends Fragment {
                 wr.close();
                 int responseCode = connection.getResponseCode();
 
-                if (responseCode == 200) { // 200 means Response Ok
+                if (responseCode == HttpURLConnection.HTTP_OK) { // 200 means Response Ok
                     InputStream inputStream = connection.getInputStream();
                     BufferedReader bfReader = new BufferedReader(new InputStreamReader(inputStream));
                     String temp, response = "";
@@ -690,21 +690,21 @@ public class FragmentCheckin extends Fragment {
     }
 
     private void showDialogOnFloatingActionButton() {
-        final Dialog dialogNewAlbum = new Dialog(getActivity());
-        dialogNewAlbum.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogNewAlbum.setContentView(R.layout.dialog_floatingactionbtnmenu);
-        dialogNewAlbum.setCancelable(true);
+        final Dialog menuDialog = new Dialog(getActivity());
+        menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
+        menuDialog.setCancelable(true);
 
-        FontTextView btnPlaceCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_PlaceCheckin);
-        FontTextView btnEventCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_EventCheckin);
+        FontTextView btnPlaceCheckin = menuDialog.findViewById(R.id.txtView_PlaceCheckin);
+        FontTextView btnEventCheckin = menuDialog.findViewById(R.id.txtView_EventCheckin);
 
         btnPlaceCheckin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The isShowing guard keeps a second tap, made after the dismiss, from starting
                 // the screen twice.
-                if (dialogNewAlbum.isShowing()) {
-                    dialogNewAlbum.dismiss();
+                if (menuDialog.isShowing()) {
+                    menuDialog.dismiss();
                     // Runtime location permission exists only from API 23. Older versions grant it
                     // at install, so they go straight to the check-in screen.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -732,8 +732,8 @@ public class FragmentCheckin extends Fragment {
         btnEventCheckin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialogNewAlbum.isShowing()) {
-                    dialogNewAlbum.dismiss();
+                if (menuDialog.isShowing()) {
+                    menuDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -756,12 +756,12 @@ public class FragmentCheckin extends Fragment {
                 }
             }
         });
-        dialogNewAlbum.show();
+        menuDialog.show();
     }
 
 
     private void setup() {
-        cardStackView = (CardStackView) view.findViewById(R.id.activity_main_card_stack_view);
+        cardStackView = view.findViewById(R.id.activity_main_card_stack_view);
         cardStackView.setCardEventListener(new CardStackView.CardEventListener() {
             @Override
             public void onCardDragging(float percentX, float percentY) {
@@ -957,8 +957,7 @@ public class FragmentCheckin extends Fragment {
 
             if (!profileImage.equals("")) {
                 try {
-                    String url_profile = profileImage;
-                    Picasso.with(context).load(url_profile).placeholder(ContextCompat.getDrawable(context, R.drawable.default_profile_list)).error(ContextCompat.getDrawable(context, R.drawable.default_profile_list)).into(holder.img_Member);
+                    Picasso.with(context).load(profileImage).placeholder(ContextCompat.getDrawable(context, R.drawable.default_profile_list)).error(ContextCompat.getDrawable(context, R.drawable.default_profile_list)).into(holder.img_Member);
                 } catch (Exception e) {
                     System.out.println("Picasso error " + e);
                 }
@@ -1010,12 +1009,12 @@ public class FragmentCheckin extends Fragment {
             LinearLayout linearLayOut_ItemParent;
             public ViewHolder(View v) {
                 super(v);
-                txtMemberName=(FontTextView)v.findViewById(R.id.txtMemberName);
-                txtView_TimeAgo=(FontTextView)v.findViewById(R.id.txtView_TimeAgo);
-                txtView_LookingAroundFor=(FontTextView)v.findViewById(R.id.txtView_LookingAroundFor);
-                txtView_Activities=(FontTextView)v.findViewById(R.id.txtView_Activities);
-                img_Member=(ImageView)v.findViewById(R.id.img_Member);
-                linearLayOut_ItemParent=(LinearLayout)v.findViewById(R.id.linearLayOut_ItemParent) ;
+                txtMemberName=v.findViewById(R.id.txtMemberName);
+                txtView_TimeAgo=v.findViewById(R.id.txtView_TimeAgo);
+                txtView_LookingAroundFor=v.findViewById(R.id.txtView_LookingAroundFor);
+                txtView_Activities=v.findViewById(R.id.txtView_Activities);
+                img_Member=v.findViewById(R.id.img_Member);
+                linearLayOut_ItemParent=v.findViewById(R.id.linearLayOut_ItemParent) ;
             }
         }
     }

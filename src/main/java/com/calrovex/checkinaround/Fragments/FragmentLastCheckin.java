@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -111,9 +112,9 @@ public class FragmentLastCheckin extends Fragment {
 
     private void initUI()
     {
-        recyclerView_LastCheckins=(RecyclerView) view.findViewById(R.id.recyclerView_LastCheckins);
-        ll_nodata=(LinearLayout) view.findViewById(R.id.ll_nodata);
-        iv_help=(ImageView) view.findViewById(R.id.iv_help);
+        recyclerView_LastCheckins=view.findViewById(R.id.recyclerView_LastCheckins);
+        ll_nodata=view.findViewById(R.id.ll_nodata);
+        iv_help=view.findViewById(R.id.iv_help);
         iv_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +122,7 @@ public class FragmentLastCheckin extends Fragment {
                 startActivity(in);
             }
         });
-        fab = (ImageView) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,20 +185,20 @@ public class FragmentLastCheckin extends Fragment {
     }
 
     private void showDialogOnFloatingActionButton() {
-        final Dialog dialogNewAlbum = new Dialog(getActivity());
+        final Dialog menuDialog = new Dialog(getActivity());
         // requestWindowFeature must come before setContentView, or the platform throws.
-        dialogNewAlbum.requestWindowFeature(1);
-        dialogNewAlbum.setContentView(R.layout.dialog_floatingactionbtnmenu);
-        dialogNewAlbum.setCancelable(true);
-        FontTextView txtView_PlaceCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_PlaceCheckin);
-        FontTextView txtView_EventCheckin = (FontTextView) dialogNewAlbum.findViewById(R.id.txtView_EventCheckin);
+        menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        menuDialog.setContentView(R.layout.dialog_floatingactionbtnmenu);
+        menuDialog.setCancelable(true);
+        FontTextView txtView_PlaceCheckin = menuDialog.findViewById(R.id.txtView_PlaceCheckin);
+        FontTextView txtView_EventCheckin = menuDialog.findViewById(R.id.txtView_EventCheckin);
         txtView_PlaceCheckin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Acts only while the dialog is showing, so a second tap after dismissal starts
                 // nothing.
-                if (dialogNewAlbum.isShowing())
+                if (menuDialog.isShowing())
                 {
-                    dialogNewAlbum.dismiss();
+                    menuDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= 23) {
                         if ((ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                             Intent checkinintent = new Intent(getActivity(), ActivityNewCheckin_Location.class);
@@ -215,8 +216,8 @@ public class FragmentLastCheckin extends Fragment {
         });
         txtView_EventCheckin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (dialogNewAlbum.isShowing()) {
-                    dialogNewAlbum.dismiss();
+                if (menuDialog.isShowing()) {
+                    menuDialog.dismiss();
                     if (Build.VERSION.SDK_INT >= 23) {
                         if ((ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                             Intent checkinintent = new Intent(getActivity(), ActivityNewCheckin_Event.class);
@@ -234,7 +235,7 @@ public class FragmentLastCheckin extends Fragment {
         });
 
 
-        dialogNewAlbum.show();
+        menuDialog.show();
     }
 
     private void setListeners() {
@@ -519,14 +520,14 @@ public class FragmentLastCheckin extends Fragment {
 
             public ViewHolder(View view) {
                 super(view);
-                txtView_LocationName = (FontTextView) view.findViewById(R.id.txtView_LocationName);
-                txtView_TimeAgo = (FontTextView) view.findViewById(R.id.txtView_TimeAgo);
-                txtView_LocationEvent = (FontTextView) view.findViewById(R.id.txtView_LocationEvent);
-                txtView_DateTime = (FontTextView) view.findViewById(R.id.txtView_DateTime);
-                txtView_Remove = (FontTextView) view.findViewById(R.id.txtView_Remove);
-                linearLayOut_ItemParent = (LinearLayout) view.findViewById(R.id.linearLayOut_ItemParent);
-                ll_parent=(LinearLayout)view.findViewById(R.id.ll_parent);
-                img_Member = (ImageView) view.findViewById(R.id.img_Member);
+                txtView_LocationName = view.findViewById(R.id.txtView_LocationName);
+                txtView_TimeAgo = view.findViewById(R.id.txtView_TimeAgo);
+                txtView_LocationEvent = view.findViewById(R.id.txtView_LocationEvent);
+                txtView_DateTime = view.findViewById(R.id.txtView_DateTime);
+                txtView_Remove = view.findViewById(R.id.txtView_Remove);
+                linearLayOut_ItemParent = view.findViewById(R.id.linearLayOut_ItemParent);
+                ll_parent=view.findViewById(R.id.ll_parent);
+                img_Member = view.findViewById(R.id.img_Member);
             }
         }
     }

@@ -82,8 +82,8 @@ public class FragmentIndividualChats extends Fragment {
         view = inflater.inflate(R.layout.fragment_my_chats, container, false);
         network = new NetworkManager(getActivity());
         databaseHelper = new DatabaseHelper(getActivity());
-        list_chats = (ListView)view.findViewById(R.id.list_chats);
-        txt_NoResultFoundGroup = (TextView)view.findViewById(R.id.txt_NoResultFoundGroup);
+        list_chats = view.findViewById(R.id.list_chats);
+        txt_NoResultFoundGroup = view.findViewById(R.id.txt_NoResultFoundGroup);
 
         progressHUD = new ProgressDialog(getActivity());
         progressHUD.setMessage("Please wait..");
@@ -223,7 +223,7 @@ public class FragmentIndividualChats extends Fragment {
         inflater.inflate(R.menu.menu_search_group_chat_members, menu);
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search_group_chat_members));
         // search_src_text is the id of the EditText inside the SearchView.
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -301,7 +301,7 @@ public class FragmentIndividualChats extends Fragment {
                 wr.close();
                 // Checking response
 
-                if (httpURLConnection.getResponseCode() == 200) { // 200 = HTTP_OK
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) { // 200 = HTTP_OK
                     // Only an HTTP 200 reply is parsed. Any other code shows a toast and leaves
                     // getStatus as "".
                     InputStream inputStream = httpURLConnection.getInputStream();
@@ -450,7 +450,7 @@ public class FragmentIndividualChats extends Fragment {
                 wr.writeBytes(parameters);
                 wr.flush();
                 wr.close();
-                if (httpURLConnection.getResponseCode() == 200) { // 200 = HTTP_OK
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) { // 200 = HTTP_OK
                     InputStream inputStream = httpURLConnection.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder sb = new StringBuilder();

@@ -135,20 +135,20 @@ public class IndividualMessageAdapter extends BaseAdapter {
 		holder = new ViewHolder();
 
 		final View finalConvertView=LayoutInflater.from(mContext).inflate(R.layout.chat_message, null);
-		holder.message = (FontTextView) finalConvertView.findViewById(R.id.message_text);
-		holder.txt_ProductDate =(FontTextView)finalConvertView.findViewById(R.id.txt_ProductDate);
-		holder.layoutMessge = (LinearLayout) finalConvertView.findViewById(R.id.layout_Message);
-		holder.name = (FontTextView) finalConvertView.findViewById(R.id.name);
+		holder.message = finalConvertView.findViewById(R.id.message_text);
+		holder.txt_ProductDate =finalConvertView.findViewById(R.id.txt_ProductDate);
+		holder.layoutMessge = finalConvertView.findViewById(R.id.layout_Message);
+		holder.name = finalConvertView.findViewById(R.id.name);
 		holder.name.setVisibility(View.GONE);
-		holder.txt_TodayLabel = (FontTextView) finalConvertView.findViewById(R.id.txt_TodayLabel);
-		holder.tvContactname =(FontTextView)finalConvertView.findViewById(R.id.tvContactname);
-		holder.btAddToContact = (FontTextView)finalConvertView.findViewById(R.id.btAddToContact);
-		holder.imgMessage = (ImageView) finalConvertView.findViewById(R.id.imgMessageImage);
-		holder.iv_downloadaudio = (ImageView) finalConvertView.findViewById(R.id.iv_downloadaudio);
-		holder.lldoc = (LinearLayout) finalConvertView.findViewById(R.id.lldoc);
-		holder.lllisten = (LinearLayout)finalConvertView.findViewById(R.id.lllisten);
-		holder.lllvideo = (LinearLayout)finalConvertView.findViewById(R.id.llvideo);
-		holder.llcontact =(LinearLayout) finalConvertView.findViewById(R.id.llcontact);
+		holder.txt_TodayLabel = finalConvertView.findViewById(R.id.txt_TodayLabel);
+		holder.tvContactname =finalConvertView.findViewById(R.id.tvContactname);
+		holder.btAddToContact = finalConvertView.findViewById(R.id.btAddToContact);
+		holder.imgMessage = finalConvertView.findViewById(R.id.imgMessageImage);
+		holder.iv_downloadaudio = finalConvertView.findViewById(R.id.iv_downloadaudio);
+		holder.lldoc = finalConvertView.findViewById(R.id.lldoc);
+		holder.lllisten = finalConvertView.findViewById(R.id.lllisten);
+		holder.lllvideo = finalConvertView.findViewById(R.id.llvideo);
+		holder.llcontact =finalConvertView.findViewById(R.id.llcontact);
 
 		finalConvertView.setTag(holder);
 
@@ -159,12 +159,12 @@ public class IndividualMessageAdapter extends BaseAdapter {
 			public boolean onLongClick(final View view) {
 
 				// A deleted message consumes the long press without opening the copy/delete popup.
-				if (mMessages.get(position).getStr_isDeleted().toString().equalsIgnoreCase("1"))
+				if (mMessages.get(position).getStr_isDeleted().equalsIgnoreCase("1"))
 				{
 					return true;
 				}
 
-				LinearLayout viewGroup = (LinearLayout)finalConvertView.findViewById(R.id.popup);
+				LinearLayout viewGroup = finalConvertView.findViewById(R.id.popup);
 				LayoutInflater layoutInflater  = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View popupView = layoutInflater.inflate(R.layout.popup_layout, viewGroup);
 
@@ -204,8 +204,8 @@ public class IndividualMessageAdapter extends BaseAdapter {
 
 				// Shown below the long-pressed view
 				popup.showAtLocation(popupView, Gravity.NO_GRAVITY, drawingRect.left,drawingRect.bottom);
-				FontTextView tvCpy = (FontTextView)popupView.findViewById(R.id.tvCopy);
-				FontTextView tv_delete = (FontTextView)popupView.findViewById(R.id.tvDelete);
+				FontTextView tvCpy = popupView.findViewById(R.id.tvCopy);
+				FontTextView tv_delete = popupView.findViewById(R.id.tvDelete);
 
 				// Copy is offered only when the pressed layout's second child is visible. That
 				// child is stored in tv_copy, and the copy click reads it later.
@@ -326,7 +326,7 @@ public class IndividualMessageAdapter extends BaseAdapter {
 		}
 
 
-		if(mMessages.get(position).getStr_isDeleted().toString().equalsIgnoreCase("1")) {
+		if(mMessages.get(position).getStr_isDeleted().equalsIgnoreCase("1")) {
 
 			// Case-insensitive match against my first name decides whether the deleter's name is
 			// shown.
@@ -369,7 +369,7 @@ public class IndividualMessageAdapter extends BaseAdapter {
 
 				// Attachment type codes: 0 text, 1 image, 2 voice, 3 video, 4 document, 5 contact.
 				// Any other value leaves every block as inflated.
-				switch (mMessages.get(position).getMessageAttachmentType().toString())
+				switch (mMessages.get(position).getMessageAttachmentType())
 				{
 					case "0":// TEXT
 						holder.message.setVisibility(View.VISIBLE);
@@ -432,8 +432,8 @@ public class IndividualMessageAdapter extends BaseAdapter {
 						// two comma parts leave the number empty.
 						String splitcontact[] = mMessages.get(position).getConversationText().split(",");
 
-						final String name = splitcontact[0].toString().substring(splitcontact[0].toString().lastIndexOf(":") + 1);
-						final String no = splitcontact.length > 1 ? splitcontact[1].toString().substring(splitcontact[1].toString().lastIndexOf(":") + 1) : "";
+						final String name = splitcontact[0].substring(splitcontact[0].lastIndexOf(":") + 1);
+						final String no = splitcontact.length > 1 ? splitcontact[1].substring(splitcontact[1].lastIndexOf(":") + 1) : "";
 
 
 						holder.btAddToContact.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class IndividualMessageAdapter extends BaseAdapter {
 			else {
 				holder.name.setVisibility(View.GONE);
 
-				switch (mMessages.get(position).getMessageAttachmentType().toString())
+				switch (mMessages.get(position).getMessageAttachmentType())
 				{
 					case "0":// TEXT
 						holder.message.setVisibility(View.VISIBLE);
@@ -540,8 +540,8 @@ public class IndividualMessageAdapter extends BaseAdapter {
 						// than two comma parts leave the number empty.
 						String splitcontact1[]=mMessages.get(position).getConversationText().split(",");
 
-						final String cname = splitcontact1[0].toString().substring(splitcontact1[0].toString().lastIndexOf(":")+1 );
-						final String no = splitcontact1.length > 1 ? splitcontact1[1].toString().substring(splitcontact1[1].toString().lastIndexOf(":") + 1) : "";
+						final String cname = splitcontact1[0].substring(splitcontact1[0].lastIndexOf(":")+1 );
+						final String no = splitcontact1.length > 1 ? splitcontact1[1].substring(splitcontact1[1].lastIndexOf(":") + 1) : "";
 
 
 						holder.btAddToContact.setOnClickListener(new View.OnClickListener() {
