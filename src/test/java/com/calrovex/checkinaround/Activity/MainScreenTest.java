@@ -66,17 +66,22 @@ public class MainScreenTest extends AppTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    @Test
-    public void locationFixIsReportedAndProfileBasicsLoad() {
-        loginAs("dev-asha-0001");
-        ConstantURI.profileId = "";
-        grantLocation();
+    /** The fix the platform location manager hands out next: 18.523, 73.842. */
+    private void setLastFix() {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(18.5230);
         fix.setLongitude(73.8420);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void locationFixIsReportedAndProfileBasicsLoad() {
+        loginAs("dev-asha-0001");
+        ConstantURI.profileId = "";
+        grantLocation();
+        setLastFix();
         MainActivityMain a = launch(new Intent()).get();
         Req r = waitForRequest("updateprofilelastlocation");
         assertEquals("18.523", r.p("Latitude"));
@@ -96,12 +101,7 @@ public class MainScreenTest extends AppTest {
         ActivityController<MainActivityMain> c = launch(new Intent()); // no fix yet
         idle();
         c.pause().stop();
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.5230);
-        fix.setLongitude(73.8420);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        setLastFix();
         c.restart().start().resume();
         assertEquals("18.523", waitForRequest("updateprofilelastlocation").p("Latitude"));
     }
