@@ -82,7 +82,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
      * Radius sent as SearchRadious; only the four strings used in showDIstanceDialog map to a
      * radio button.
      */
-    public String seekbar_value = "0.12";
+    public String seekbar_value = "1.20";
 
     ArrayList<CheckinAroundMyLocation> arrayListCheckins = new ArrayList<CheckinAroundMyLocation>();
 
@@ -321,9 +321,9 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
         int distanceIndex = -1;
 
         // These strings must match the ones assigned in the listener exactly; any other value
-        // leaves no button checked. The field's default "0.12" selects the fourth button.
+        // leaves no button checked. The field's default "1.20" selects the fourth button.
         switch (seekbar_value) {
-            case "0.012":
+            case "0.12":
                 distanceIndex = 0;
                 break;
             case "0.24":
@@ -332,7 +332,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
             case "0.60":
                 distanceIndex = 2;
                 break;
-            case "0.12":
+            case "1.20":
                 distanceIndex = 3;
                 break;
         }
@@ -383,7 +383,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
 
                     switch (distanceIndex) {
                         case "0":
-                            seekbar_value = "0.012";
+                            seekbar_value = "0.12";
                             // Changing the radius restarts paging: the list is emptied, PageNo
                             // goes back to 1 and loading_more is cleared so scrolling can load
                             // again.
@@ -425,7 +425,7 @@ public class ActivityProfilesToAddInCircle extends AppCompatActivity {
                             break;
 
                         case "3":
-                            seekbar_value = "0.12";
+                            seekbar_value = "1.20";
                             if (network.isConnectedToInternet()) {
                                 arrayListCheckins.clear();
                                 PageNo = 1;

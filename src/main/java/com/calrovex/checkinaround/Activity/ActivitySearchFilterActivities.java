@@ -186,7 +186,7 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
 
                 // position comes from the adapter built over arr_autocomplete_names. It matches
                 // arr_autocomplete because GetActivitiesAutoComplete always appends to both lists
-                // together.
+                // together and a pick clears both.
                 if (arr_autocomplete.size() > 0) {
                     // Clearing the field runs afterTextChanged with empty text, so no lookup
                     // starts.
@@ -199,6 +199,7 @@ public class ActivitySearchFilterActivities extends AppCompatActivity {
                     }
                     if (arr_autocomplete != null) {
                         arr_autocomplete.clear();
+                        arr_autocomplete_names.clear();
                     }
                 }
             }

@@ -97,8 +97,8 @@ public class FragmentSearch extends Fragment {
     boolean loading_more = false;
     /**
      * Static, so it is shared by every instance and survives this fragment. It is sent as
-     * SearchRadious and read back by showDIstanceDialog. It must stay one of "0.012", "0.24",
-     * "0.60" or "0.12", or no radio button is pre-checked there. The default "0.24" matches the
+     * SearchRadious and read back by showDIstanceDialog. It must stay one of "0.12", "0.24",
+     * "0.60" or "1.20", or no radio button is pre-checked there. The default "0.24" matches the
      * second option.
      */
     public static String seekbar_value = "0.24";
@@ -199,7 +199,7 @@ public class FragmentSearch extends Fragment {
                 // "4" in showDIstanceDialog, so both controls stay in step through seekbar_value.
                 switch (progress) {
                     case 0:
-                        seekbar_value = "0.012";
+                        seekbar_value = "0.12";
                         break;
                     case 1:
                         seekbar_value = "0.24";
@@ -214,7 +214,7 @@ public class FragmentSearch extends Fragment {
                         seekbar_value = "0.60";
                         break;
                     case 3:
-                        seekbar_value = "0.12";
+                        seekbar_value = "1.20";
                         break;
                 }
 
@@ -764,7 +764,7 @@ public class FragmentSearch extends Fragment {
         // Pre-checking happens before the change listener is attached below, so opening the dialog
         // does not start a fetch.
         switch (FragmentSearch.seekbar_value) {
-            case "0.012":
+            case "0.12":
                 rb1.setChecked(true);
                 break;
             case "0.24":
@@ -773,7 +773,7 @@ public class FragmentSearch extends Fragment {
             case "0.60":
                 rb3.setChecked(true);
                 break;
-            case "0.12":
+            case "1.20":
                 rb4.setChecked(true);
                 break;
             default:
@@ -799,7 +799,7 @@ public class FragmentSearch extends Fragment {
                     // page 1 when online.
                     switch (rb.getTag().toString()) {
                         case "1":
-                            seekbar_value = "0.012";
+                            seekbar_value = "0.12";
                             if (network.isConnectedToInternet()) {
                                 arrayListCheckins.clear();
                                 PageNo = 1;
@@ -829,7 +829,7 @@ public class FragmentSearch extends Fragment {
                                 Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
                             break;
                         case "4":
-                            seekbar_value = "0.12";
+                            seekbar_value = "1.20";
                             if (network.isConnectedToInternet()) {
                                 arrayListCheckins.clear();
                                 PageNo = 1;

@@ -162,6 +162,7 @@ public class CirclesTest extends AppTest {
 
     @Test
     public void addProfilesNearbyChangeRadiusAndSave() {
+        server.store.find("profiles", "DeviceId", "dev-vikram-0004").put("Latitude", "18.7204"); // 0.21 away
         ActivityProfilesToAddInCircle a = addProfiles("3", "5");
         Req r = waitForRequest("getacivitywisepeoplearound");
         assertEquals("18.5204", r.p("Latitude"));
@@ -174,8 +175,8 @@ public class CirclesTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         int seen = server.requests().size();
         d.findViewById(R.id.rb1).performClick();
-        assertEquals("0.012", after(seen, "getacivitywisepeoplearound").p("SearchRadious"));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("0.12", after(seen, "getacivitywisepeoplearound").p("SearchRadious"));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         row(list, "Nina Fernandes");
 
         a.findViewById(R.id.btn_save).performClick();

@@ -62,12 +62,14 @@ public class PeopleSearchTest extends AppTest {
 
     @Test
     public void peopleAroundByActivityAndRadiusOpenShareAndFilter() {
+        server.store.find("profiles", "DeviceId", "dev-vikram-0004").put("Latitude", "18.7204"); // 0.21 away
+        server.store.find("profiles", "DeviceId", "dev-meera-0003").put("Latitude", "19.0074"); // 0.49 away
         MainActivityMain main = host();
         server.Req r = next("getacivitywisepeoplearound");
         assertEquals("0.24", r.p("SearchRadious"));
         assertEquals("1", r.p("PageNo"));
         RecyclerView list = main.findViewById(R.id.recyclerView_Checkins);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         row(list, "Rohan Mehta").performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -85,9 +87,13 @@ public class PeopleSearchTest extends AppTest {
 
         main.iv_km.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb1).performClick();
-        assertEquals("0.012", next("getacivitywisepeoplearound").p("SearchRadious"));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("0.12", next("getacivitywisepeoplearound").p("SearchRadious"));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         row(list, "Nina Fernandes");
+        main.iv_km.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb4).performClick();
+        assertEquals("1.20", next("getacivitywisepeoplearound").p("SearchRadious"));
+        waitFor(() -> list.getAdapter().getItemCount() == 4); // the widest choice reaches furthest
 
         ActivitySearchFilterActivities.selected_activity_ids = "3";
         FragmentSearch.seekbar_value = "0.24";
@@ -116,6 +122,11 @@ public class PeopleSearchTest extends AppTest {
         auto.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(2, chips.getChildCount());
         assertEquals("Cycling", ((TextView) chips.getChildAt(1).findViewById(R.id.filter)).getText().toString());
+        android.widget.ListAdapter cycling = auto.getAdapter();
+        auto.setText("Rea");
+        next("acivity_autocomplete");
+        waitFor(() -> auto.getAdapter() != cycling);
+        assertEquals("Reading", auto.getAdapter().getItem(0)); // an earlier pick's names are not offered again
 
         chips.getChildAt(0).findViewById(R.id.widget_title_icon).performClick();
         assertEquals(1, chips.getChildCount());
