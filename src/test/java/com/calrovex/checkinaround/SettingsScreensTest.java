@@ -50,6 +50,7 @@ public class SettingsScreensTest extends AppTest {
     @Test
     public void privacySettingsShowFlagsAndSaveThem() {
         loginAs("dev-meera-0003"); // birth date and activities private, websites public
+        profile("dev-meera-0003").put("IsProfessionPrivate", "1"); // set elsewhere; this screen has no switch for it
         ActivityPrivacySettings a = Robolectric.buildActivity(ActivityPrivacySettings.class).setup().get();
         TextView name = a.findViewById(R.id.ed_fnm);
         waitFor(() -> name.getText().toString().equals("Meera Joshi"));
@@ -65,6 +66,8 @@ public class SettingsScreensTest extends AppTest {
         assertEquals("0", r.p("IsDateOfBirthPrivate"));
         assertEquals("1", r.p("IsActivityPrivate"));
         assertEquals("1", r.p("IsWebsitePrivate"));
+        assertEquals("1", r.p("IsProfessionPrivate"));
+        assertEquals("0", r.p("IseMailAddressPrivate"));
         waitFor(a::isFinishing);
         assertEquals("Settings Updated Succesfully", ShadowToast.getTextOfLatestToast());
         assertEquals("1", profile("dev-meera-0003").get("IsWebsitePrivate"));

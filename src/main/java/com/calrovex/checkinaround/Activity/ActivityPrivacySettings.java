@@ -454,10 +454,11 @@ public class ActivityPrivacySettings extends AppCompatActivity {
         String getStatus;
         /**
          * Every flag starts as "1" (private), and onPreExecute sets it to "0" only when its switch
-         * is checked. Email has no switch, so it is always sent as "1".
+         * is checked. Email and profession have no switch, so they keep the values fetched above.
          */
         String IsDateOfBirthPrivate="1";
-        String IseMailAddressPrivate="1";
+        String IseMailAddressPrivate="false".equalsIgnoreCase(ConstantURI.IseMailAddressPrivate) ? "0" : "1";
+        String IsProfessionPrivate="true".equalsIgnoreCase(ConstantURI.IsProfessionPrivate) ? "1" : "0";
         String IsActivityPrivate="1";
         String IsWebsitePrivate="1";
         JSONObject jsonObject;
@@ -486,7 +487,7 @@ public class ActivityPrivacySettings extends AppCompatActivity {
                     "&Deviceid=" + ConstantURI.deviceid +
                     "&IsDateOfBirthPrivate=" + IsDateOfBirthPrivate +
                     "&IseMailAddressPrivate=" + IseMailAddressPrivate +
-                    "&IsProfessionPrivate=0" +
+                    "&IsProfessionPrivate=" + IsProfessionPrivate +
                     "&IsActivityPrivate=" + IsActivityPrivate +
                     "&IsWebsitePrivate="+IsWebsitePrivate;
 
