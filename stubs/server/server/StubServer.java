@@ -40,8 +40,8 @@ public final class StubServer {
 
     public void stop() { http.stop(0); }
 
-    /** Replaces or adds the handler of an Action (e.g. to make it fail in a test). */
-    public void on(String action, Action a) { synchronized (store) { actions.put(action, a); } }
+    /** Replaces or adds the handler of an Action (e.g. to make it fail in a test); returns the one it replaced. */
+    public Action on(String action, Action a) { synchronized (store) { return actions.put(action, a); } }
 
     /** Every request so far, oldest first. */
     public List<Req> requests() { synchronized (log) { return new ArrayList<>(log); } }

@@ -821,10 +821,12 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
             selected_releasedate = getDatefrom_yyyymmdd_toyyyymmdd_lables(ed_releasedate.text.toString())
 
-            // Tags are joined with commas, e.g. ["red","new"] becomes "red,new". When the list is
-            // empty, selected_tags is not overwritten and keeps its earlier value.
+            // Tags are joined with commas, e.g. ["red","new"] becomes "red,new". An empty list
+            // sends no tags, so tags removed in edit mode are removed on the server too.
             if (arrayListTagName.size > 0) {
                 selected_tags = TextUtils.join(",", arrayListTagName)
+            } else {
+                selected_tags = ""
             }
             // Department/section pairs are joined with "#", e.g. ["a","b"] becomes "a#b". An empty
             // list leaves the earlier value in place.
@@ -1237,39 +1239,39 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 multipartEntity.addPart("BusinessXProductId", StringBody(BusinessXProductId))
                 multipartEntity.addPart("BusinessId", StringBody(BusinessId))
 
-                multipartEntity.addPart("ProductDescription", StringBody(selected_product_description))
+                multipartEntity.addPart("ProductDescription", StringBody(selected_product_description, Charset.forName("UTF-8")))
                 multipartEntity.addPart("ProductId", StringBody(receivedProductid))
-                multipartEntity.addPart("ProductBarcode", StringBody(selected_product_barcode))
-                multipartEntity.addPart("ProductASINNo", StringBody(selected_product_asin_no))
-                // Free-text fields such as name, SKU, sale rate and tags are sent as UTF-8. Parts
-                // built without a charset use the library default.
+                multipartEntity.addPart("ProductBarcode", StringBody(selected_product_barcode, Charset.forName("UTF-8")))
+                multipartEntity.addPart("ProductASINNo", StringBody(selected_product_asin_no, Charset.forName("UTF-8")))
+                // Free-text fields and names are sent as UTF-8. Parts built without a charset (ids,
+                // numbers and dates) use the library default.
                 multipartEntity.addPart("ProductName", StringBody(selected_product_name, Charset.forName("UTF-8")))
                 multipartEntity.addPart("ProductSKUNumber", StringBody(selected_product_sku_no, Charset.forName("UTF-8")))
                 multipartEntity.addPart("Currency", StringBody(selected_currencyid_mrp))
                 multipartEntity.addPart("SaleRate", StringBody(selected_perunitsalerate, Charset.forName("UTF-8")))
                 multipartEntity.addPart("ProductMRP", StringBody(selected_mrpvalue))
                 multipartEntity.addPart("ManufacturerId", StringBody(selected_manufactureid))
-                multipartEntity.addPart("ManufacturerName", StringBody(selected_manufacturename))
+                multipartEntity.addPart("ManufacturerName", StringBody(selected_manufacturename, Charset.forName("UTF-8")))
                 multipartEntity.addPart("BrandId", StringBody(selected_brandid))
-                multipartEntity.addPart("BrandName", StringBody(selected_brandname))
+                multipartEntity.addPart("BrandName", StringBody(selected_brandname, Charset.forName("UTF-8")))
                 multipartEntity.addPart("DepartmentId", StringBody(selected_departmentid))
-                multipartEntity.addPart("DepartmentName", StringBody(selected_deprtmentname))
+                multipartEntity.addPart("DepartmentName", StringBody(selected_deprtmentname, Charset.forName("UTF-8")))
                 multipartEntity.addPart("SectionId", StringBody(selected_sectionid))
-                multipartEntity.addPart("SectionName", StringBody(selected_sectionname))
+                multipartEntity.addPart("SectionName", StringBody(selected_sectionname, Charset.forName("UTF-8")))
                 multipartEntity.addPart("Unit", StringBody(selected_weightid))
                 multipartEntity.addPart("UnitValue", StringBody(selected_weightvalue))
                 multipartEntity.addPart("PerUnitPrice", StringBody(selected_per_unit_rate))
-                multipartEntity.addPart("MPN", StringBody(selected_product_mpn))
-                multipartEntity.addPart("Model", StringBody(selected_product_model))
-                multipartEntity.addPart("Color", StringBody(selected_product_color))
+                multipartEntity.addPart("MPN", StringBody(selected_product_mpn, Charset.forName("UTF-8")))
+                multipartEntity.addPart("Model", StringBody(selected_product_model, Charset.forName("UTF-8")))
+                multipartEntity.addPart("Color", StringBody(selected_product_color, Charset.forName("UTF-8")))
 
                 multipartEntity.addPart("PackageQty", StringBody(selected_product_quantity))
-                multipartEntity.addPart("Dimension", StringBody(selected_dimensions))
+                multipartEntity.addPart("Dimension", StringBody(selected_dimensions, Charset.forName("UTF-8")))
                 multipartEntity.addPart("DiscountType", StringBody(selected_discountid))
                 multipartEntity.addPart("Discount", StringBody(selected_discountvalue))
                 multipartEntity.addPart("PerUnit", StringBody(selected_perunitweightid))
                 multipartEntity.addPart("PerUnitValue", StringBody(selected_perunitweightvalue))
-                multipartEntity.addPart("oldProductName", StringBody(selected_old_productname))
+                multipartEntity.addPart("oldProductName", StringBody(selected_old_productname, Charset.forName("UTF-8")))
                 multipartEntity.addPart("ReleaseDate", StringBody(selected_releasedate))
                 multipartEntity.addPart("Tags", StringBody(selected_tags,
                         Charset.forName("UTF-8")))
@@ -1488,8 +1490,8 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
         override fun onPostExecute(aVoid: Void?) {
             if (progressDialog != null && progressDialog!!.isShowing)
                 progressDialog!!.dismiss()
-            // getStatus stays "" after an I/O error, a non-200 reply or unparsable JSON, so in
-            // those cases only the dialog is dismissed and the spinner keeps its old adapter.
+            // getStatus stays "" after an I/O error, a non-200 reply or unparsable JSON. In those
+            // cases, and on a "false" status, the dialog is dismissed and the lists are emptied.
             if (getStatus != null && getStatus == "true") {
                 try {
 
@@ -1552,6 +1554,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
 
                 }
+            } else {
+                // Only the placeholder is left. Emptying both lists makes the next tap load again.
+                arr_weightids.clear()
+                arr_weightnames.clear()
             }
 
 
@@ -1692,6 +1698,9 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
 
 
                 }
+            } else {
+                arr_currency_id.clear()
+                arr_currency_name.clear()
             }
 
 
@@ -1837,6 +1846,9 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
+            } else {
+                arr_ManufacturerIds.clear()
+                arr_ManufacturerNames.clear()
             }
         }
     }
@@ -1968,6 +1980,9 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
+            } else {
+                arr_BrandIds.clear()
+                arr_BrandNames.clear()
             }
         }
     }
@@ -1984,11 +1999,11 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
         protected override fun onPreExecute() {
 
             progressDialog.show()
-            if (arr_weightids != null) {
-                arr_weightids!!.clear()
+            if (arr_UnitIds != null) {
+                arr_UnitIds!!.clear()
             }
-            if (arr_weightnames != null) {
-                arr_weightnames!!.clear()
+            if (arr_UnitNames != null) {
+                arr_UnitNames!!.clear()
             }
 
 
@@ -2155,6 +2170,9 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                     e.printStackTrace()
                 }
 
+            } else {
+                arr_UnitIds.clear()
+                arr_UnitNames.clear()
             }//status
 
 
@@ -2311,6 +2329,9 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                     e.printStackTrace()
                 }
 
+            } else {
+                arr_Departmentids.clear()
+                arr_DepartmentNames.clear()
             }//status
 
 
@@ -2451,7 +2472,10 @@ class ActivityAddBusinessProduct : AppCompatActivity() {
                         }
 
                     }
-                }
+            } else {
+                arr_sectionids.clear()
+                arr_sectionnames.clear()
+            }
 
         }
     }

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import server.Json;
 import server.Req;
 
 public class AddBusinessProductTest extends AppTest {
@@ -74,6 +75,8 @@ public class AddBusinessProductTest extends AppTest {
         assertEquals("01 Jun 2023", ((TextView) a.findViewById(R.id.ed_releasedate)).getText().toString());
 
         pick(a, R.id.tv_weight, R.id.sp_weight, "getunitmaster", "kg");
+        pick(a, R.id.tv_unitweight, R.id.sp_unitweight, "getunitmaster", "g");
+        assertEquals(5, ((Spinner) a.findViewById(R.id.sp_weight)).getAdapter().getCount()); // the per-unit load leaves the weight list
         pick(a, R.id.tv_brand, R.id.sp_brand, "getbrandmaster", "FarmFresh");
         pick(a, R.id.tv_department, R.id.sp_department, "getproductdepartmentmaster", "Dairy");
         pick(a, R.id.tv_section, R.id.sp_section, "getsectionmaster", "Milk");
@@ -94,6 +97,7 @@ public class AddBusinessProductTest extends AppTest {
         ShadowLooper.idleMainLooper();
 
         ((EditText) a.findViewById(R.id.ed_productname)).setText("Multigrain Bread");
+        ((EditText) a.findViewById(R.id.ed_productdescription)).setText("Crème brûlée flavour");
         a.findViewById(R.id.btn_submit).performClick();
         Req r = waitForRequest("addupdateproduct");
         assertEquals("Multigrain Bread", r.p("ProductName"));
@@ -106,9 +110,35 @@ public class AddBusinessProductTest extends AppTest {
         Map<String, String> p = row();
         assertEquals("Multigrain Bread", p.get("ProductName"));
         assertEquals("kg", p.get("UnitName"));
+        assertEquals("g", p.get("PerUnitName"));
+        assertEquals("Crème brûlée flavour", p.get("ProductDescription"));
         assertEquals("FarmFresh", p.get("BrandName"));
         assertEquals("3", p.get("SectionId"));
         assertTrue(p.get("ProductTags").endsWith(":#:organic,"));
+    }
+
+    @Test
+    public void savesWithEveryTagRemoved() throws Exception {
+        loginAs("dev-asha-0001");
+        ActivityAddBusinessProduct a = open(true);
+        android.view.ViewGroup tags = a.findViewById(R.id.lltags);
+        tags.getChildAt(0).findViewById(R.id.widget_title_icon).performClick();
+        assertEquals(0, tags.getChildCount());
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("", waitForRequest("addupdateproduct").p("Tags"));
+        assertEquals("", row().get("ProductTags"));
+    }
+
+    @Test
+    public void aFailedListLoadIsTriedAgainOnTheNextTap() throws Exception {
+        loginAs("dev-asha-0001");
+        ActivityAddBusinessProduct a = open(true);
+        server.Action brands = server.on("getbrandmaster", (r, s) -> Json.fail("down"));
+        a.findViewById(R.id.tv_brand).performClick();
+        waitForRequest("getbrandmaster");
+        server.on("getbrandmaster", brands);
+        pick(a, R.id.tv_brand, R.id.sp_brand, "getbrandmaster", "FarmFresh");
+        assertEquals(2, server.requests().stream().filter(q -> q.action().equals("getbrandmaster")).count());
     }
 
     @Test
